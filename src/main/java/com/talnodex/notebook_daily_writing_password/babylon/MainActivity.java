@@ -48,14 +48,17 @@ public class MainActivity extends AppCompatActivity {
         myAppDatabase = Room.databaseBuilder(getApplicationContext(), AppDatabase.class, "notepadsdb").build();
 
 
-        // After the delay: locked with biometrics goes to Fingerprint, locked without goes to the
-        // PIN screen, and unlocked goes to homescreen. Each branch calls finish() so Back does not
+        // After the delay: a first run goes to setup2, locked with biometrics goes to Fingerprint,
+        // locked without goes to the PIN screen, and unlocked goes to homescreen. Each branch calls finish() so Back does not
         // return to the splash.
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                if (ManageAppPreferences.isApplicationLocket(MainActivity.this)) {
+                if (prefs.getBoolean("firstrun", true)) {
+                    startActivity(new Intent(MainActivity.this, setup2.class));
+                    finish();
+                } else if (ManageAppPreferences.isApplicationLocket(MainActivity.this)) {
                     if (ManageAppPreferences.isBioEnabled(MainActivity.this)) {
                         Intent i = new Intent(MainActivity.this, Fingerprint.class);
                         startActivity(i);

@@ -156,8 +156,9 @@ public class createNote extends AppCompatActivity {
                                 txtBody.append("\n" + "\u25CF");
                                 break;
                             case 1:
-                                // the timestamp is followed by a new line
+                                // the timestamp stays inline, between two spaces
                                 txtBody.append(" " + DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()).toString() + " ");
+                                break;
                             case 2:
                                 txtBody.append("\n");
                                 break;

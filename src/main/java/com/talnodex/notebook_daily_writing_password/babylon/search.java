@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.talnodex.notebook_daily_writing_password.babylon.Adapters.SearchNotesAdapter;
+import com.talnodex.notebook_daily_writing_password.babylon.Adapters.AllNotesViewAdapter;
 import com.talnodex.notebook_daily_writing_password.babylon.Extra.CoreAppUtils;
 import com.talnodex.notebook_daily_writing_password.babylon.database.model.Note;
 
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class search extends AppCompatActivity {
     List<Note> notes = new ArrayList<>();
-    SearchNotesAdapter nva;
+    AllNotesViewAdapter nva;
     public InterstitialAd mInterstitialAd;
 
 
@@ -88,7 +88,7 @@ public class search extends AppCompatActivity {
             }
 
             final RecyclerView rv = findViewById(R.id.data_show);
-            nva = new SearchNotesAdapter(this, notes);
+            nva = new AllNotesViewAdapter(this, notes);
             rv.setLayoutManager(new GridLayoutManager(this, 1));
             rv.setAdapter(nva);
         } catch (InterruptedException e) {
