@@ -1,0 +1,109 @@
+package com.talnodex.notebook_daily_writing_password.babylon;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.preference.PreferenceManager;
+
+import com.talnodex.notebook_daily_writing_password.babylon.Extra.ManageAppPreferences;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app from its own start for the tests: the launcher's activity, the screens it opens,
+ * and the database the splash builds (whose queries Room keeps off the main thread).
+ */
+final class AppRun {
+    private AppRun() {
+    }
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Stores what setup2 and settings would: the names, the PIN (-1 for none) and the switches. */
+    static void user(int pin, boolean locked, boolean bio) {
+        context().getSharedPreferences(context().getString(R.string.packageid), Context.MODE_PRIVATE)
+                .edit().putBoolean("firstrun", false).commit();
+        PreferenceManager.getDefaultSharedPreferences(context()).edit()
+                .putString("user_first", "Ada").putString("user_last", "Lovelace")
+                .putBoolean("sec_enabled", locked).putBoolean("bio_enabled", bio).commit();
+        if (pin != -1) {
+            ManageAppPreferences.setPin(context(), pin);
+        }
+    }
+
+    /** Launches the app as the launcher would and lets the splash run; returns the splash. */
+    static Activity launch() {
+        Intent intent = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+        Activity splash = start(intent);
+        idle(1200);
+        return splash;
+    }
+
+    /** Starts the activity that an intent names, as the system would. */
+    static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(screen, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the screen that the given one opened last, and checks its class. */
+    static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no screen was opened", intent != null);
+        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(expected.getName()));
+        return expected.cast(start(intent));
+    }
+
+    /** Launches the app with a finished setup and no lock, and opens the home screen. */
+    static homescreen home() {
+        user(-1, false, false);
+        return next(launch(), homescreen.class);
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs database work on a worker thread and waits for its result. */
+    static <T> T db(Callable<T> work) {
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        try {
+            return worker.submit(work).get(10, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        } finally {
+            worker.shutdown();
+        }
+    }
+
+    /** Waits for a write that the app starts and does not wait for itself. */
+    static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle(0);
+    }
+}
