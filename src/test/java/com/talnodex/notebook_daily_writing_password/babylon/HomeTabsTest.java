@@ -1,0 +1,189 @@
+package com.talnodex.notebook_daily_writing_password.babylon;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.codemybrainsout.ratingdialog.RatingDialog;
+import com.google.android.gms.ads.AdView;
+import com.talnodex.notebook_daily_writing_password.babylon.database.model.Folder;
+import com.talnodex.notebook_daily_writing_password.babylon.database.model.Note;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 5, 6, 15 and 16: the home screen's Home and Notes tabs, leaving home, and the ads stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+
+    private static void note(String subject, int fav, int status, int folder) {
+        Note note = new Note();
+        note.setSubject(subject);
+        note.setBody("body of " + subject);
+        note.setFolder_id(folder);
+        note.setNote_color("#f2f2f2");
+        note.setNote_date("1 Jan 2024");
+        note.setIs_fav(fav);
+        note.setIs_secured(0);
+        note.setNote_status(status);
+        AppRun.db(() -> {
+            MainActivity.myAppDatabase.noteDao().insertNote(note);
+            return null;
+        });
+    }
+
+    private static int folder(String name) {
+        Folder folder = new Folder();
+        folder.setName(name);
+        return AppRun.db(() -> {
+            MainActivity.myAppDatabase.folderDao().addFolder(folder);
+            List<Folder> all = MainActivity.myAppDatabase.folderDao().getAllFolders();
+            return all.get(all.size() - 1).getId();
+        });
+    }
+
+    private static void tab(homescreen home, int item) {
+        ((BottomNavigationView) home.findViewById(R.id.main_nav)).setSelectedItemId(item);
+        AppRun.idle(0);
+    }
+
+    private static Fragment shown(homescreen home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.main_frame);
+    }
+
+    private static RecyclerView list(Activity screen, int id) {
+        RecyclerView rv = screen.findViewById(id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 5000);
+        return rv;
+    }
+
+    private static String text(RecyclerView rv, int position, int view) {
+        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(view)).getText().toString();
+    }
+
+    private static List<String> titles(Activity screen, int id) {
+        RecyclerView rv = list(screen, id);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            out.add(text(rv, i, R.id.note_title));
+        }
+        return out;
+    }
+
+    private static int emptyView(Activity screen) {
+        return screen.findViewById(R.id.not_found_data).getVisibility();
+    }
+
+    @Test
+    public void homeTabListsLiveFavouritesAndOpensNewNoteAndSearch() {
+        homescreen home = AppRun.home();
+        assertTrue(shown(home) instanceof dashboardFragment);
+        assertEquals(View.VISIBLE, emptyView(home));
+        assertEquals(Arrays.asList(), titles(home, R.id.note_view));
+
+        int work = folder("Work");
+        note("old favourite", 1, 1, -1);
+        note("plain", 0, 1, -1);
+        note("trashed favourite", 1, 0, -1);
+        note("new favourite", 1, 1, work);
+        home.findViewById(R.id.btnRefresh).performClick();
+        assertEquals(home.getString(R.string.text_refresh_fav), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("new favourite", "old favourite"), titles(home, R.id.note_view));
+
+        tab(home, R.id.nav_notes);
+        tab(home, R.id.nav_home);
+        assertEquals(View.GONE, emptyView(home));
+        assertEquals(Arrays.asList("new favourite", "old favourite"), titles(home, R.id.note_view));
+        assertEquals("Work", text(list(home, R.id.note_view), 0, R.id.lblFolder));
+
+        home.findViewById(R.id.btnCreateNote).performClick();
+        AppRun.next(home, createNote.class);
+        home.findViewById(R.id.btnSearch).performClick();
+        AppRun.next(home, search.class);
+    }
+
+    @Test
+    public void notesTabListsEveryLiveNoteAndOpensNewNoteAndSearch() {
+        homescreen home = AppRun.home();
+        tab(home, R.id.nav_notes);
+        assertTrue(shown(home) instanceof notesFragment);
+        assertEquals(View.VISIBLE, emptyView(home));
+        assertEquals(Arrays.asList(), titles(home, R.id.item_view));
+
+        note("first", 0, 1, -1);
+        note("in the trash", 0, 0, -1);
+        note("favourite", 1, 1, -1);
+        home.findViewById(R.id.btnRefresh).performClick();
+        assertEquals(home.getString(R.string.msg_refresh), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("favourite", "first"), titles(home, R.id.item_view));
+
+        tab(home, R.id.nav_home);
+        tab(home, R.id.nav_notes);
+        assertEquals(View.GONE, emptyView(home));
+        assertEquals(Arrays.asList("favourite", "first"), titles(home, R.id.item_view));
+
+        home.findViewById(R.id.btnCreateNote).performClick();
+        AppRun.next(home, createNote.class);
+        home.findViewById(R.id.btnSearch).performClick();
+        AppRun.next(home, search.class);
+    }
+
+    @Test
+    public void backShowsTheRatingOnceADayAndASecondBackCloses() {
+        homescreen home = AppRun.home();
+        home.onBackPressed();
+        Dialog rating = ShadowDialog.getLatestDialog();
+        assertTrue(rating instanceof RatingDialog);
+        assertTrue(rating.isShowing());
+        assertEquals(home.getString(R.string.press_again_exit_app), ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        rating.dismiss();
+
+        home.onBackPressed();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertTrue(home.isFinishing());
+
+        // Later the same day, a new start's Back shows no rating again.
+        homescreen again = AppRun.home();
+        again.onBackPressed();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void screensWithAdsOpenThoughNoAdEverLoads() {
+        homescreen home = AppRun.home();
+        folder("Travel");
+        assertTrue(home.findViewById(R.id.adView2) instanceof AdView);
+
+        tab(home, R.id.nav_browse);
+        assertTrue(shown(home) instanceof browse);
+        assertTrue(home.findViewById(R.id.adView2) instanceof AdView);
+        RecyclerView folders = list(home, R.id.rv_folders);
+        assertEquals(2, folders.getAdapter().getItemCount());
+        assertEquals("Travel", text(folders, 0, R.id.folder_name_id));
+        folders.findViewHolderForAdapterPosition(0).itemView.performClick();
+        viewFolder travel = AppRun.next(home, viewFolder.class);
+        assertTrue(travel.findViewById(R.id.adView) instanceof AdView);
+
+        tab(home, R.id.nav_settings);
+        assertTrue(shown(home) instanceof settings);
+    }
+}
