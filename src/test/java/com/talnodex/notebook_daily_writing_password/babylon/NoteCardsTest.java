@@ -1,0 +1,191 @@
+package com.talnodex.notebook_daily_writing_password.babylon;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.talnodex.notebook_daily_writing_password.babylon.database.model.Folder;
+import com.talnodex.notebook_daily_writing_password.babylon.database.model.Note;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 9: note cards on the Notes tab, and the reloads that differ on the Home tab and a folder's screen. */
+@RunWith(RobolectricTestRunner.class)
+public class NoteCardsTest {
+
+    private static int note(String subject, String body, int folder, int fav, int secured) {
+        Note note = new Note();
+        note.setSubject(subject);
+        note.setBody(body);
+        note.setFolder_id(folder);
+        note.setNote_color("#D8FED8");
+        note.setIs_fav(fav);
+        note.setIs_secured(secured);
+        note.setNote_status(1);
+        return AppRun.db(() -> {
+            MainActivity.myAppDatabase.noteDao().insertNote(note);
+            return MainActivity.myAppDatabase.noteDao().getAllNotes().get(0).getNote_id();
+        });
+    }
+
+    private static void tab(homescreen home, int item) {
+        ((BottomNavigationView) home.findViewById(R.id.main_nav)).setSelectedItemId(item);
+        AppRun.idle(0);
+    }
+
+    private static RecyclerView list(Activity screen, int id) {
+        RecyclerView rv = screen.findViewById(id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
+    /** The titles that the list's cards show. */
+    private static List<String> titles(Activity screen, int id) {
+        RecyclerView rv = list(screen, id);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            shown.add(((TextView) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.note_title)).getText().toString());
+        }
+        return shown;
+    }
+
+    private static View card(Activity screen, int list, int position) {
+        return list(screen, list).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.card_note_view);
+    }
+
+    /** Long-presses a card and picks an item of its popup menu. */
+    private static Menu longPress(Activity screen, int list, int position, int item) {
+        card(screen, list, position).performLongClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        popup.getMenu().performIdentifierAction(item, 0);
+        AppRun.idle(0);
+        return popup.getMenu();
+    }
+
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle(0);
+    }
+
+    private static List<String> subjects(List<Note> notes) {
+        List<String> names = new ArrayList<>();
+        for (Note n : notes) {
+            names.add(n.getSubject() + ":" + n.getNote_status());
+        }
+        return names;
+    }
+
+    private static List<String> all() {
+        return subjects(AppRun.db(() -> {
+            List<Note> notes = MainActivity.myAppDatabase.noteDao().getAllNotes();
+            notes.addAll(MainActivity.myAppDatabase.noteDao().getTrashNotes());
+            return notes;
+        }));
+    }
+
+    private static void assertOpens(Activity from, int id) {
+        Intent open = shadowOf(from).getNextStartedActivity();
+        assertEquals(createNote.class.getName(), open.getComponent().getClassName());
+        assertEquals(2, open.getIntExtra("flag", 0));
+        assertEquals(id, open.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void notesTabCardsOpenAskThePinAndOfferTheirActions() {
+        AppRun.user(1234, false, false);
+        homescreen home = AppRun.next(AppRun.launch(), homescreen.class);
+        int alpha = note("alpha", "first body", -1, 0, 0);
+        note("beta", "locked body", -1, 0, 1);
+        tab(home, R.id.nav_notes);
+        int cards = R.id.item_view;
+        assertEquals(List.of("beta", "alpha"), titles(home, cards));
+
+        card(home, cards, 1).performClick();
+        assertOpens(home, alpha);
+
+        card(home, cards, 0).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(ask).getView()).setText("9999");
+        confirm();
+        assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        Menu menu = longPress(home, cards, 1, R.id.op_open_note);
+        assertEquals(5, menu.size());
+        assertOpens(home, alpha);
+
+        longPress(home, cards, 1, R.id.op_share_note);
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("alpha", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("first body", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        longPress(home, cards, 1, R.id.op_duplicate_note);
+        assertEquals(List.of("alpha:1", "beta:1", "alpha:1"), all());
+        assertEquals(List.of("alpha", "beta", "alpha"), titles(home, cards));
+
+        longPress(home, cards, 2, R.id.op_send_trash);
+        confirm();
+        assertEquals("Note sent to trash.", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("alpha:1", "beta:1", "alpha:0"), all());
+        assertEquals(List.of("alpha", "beta"), titles(home, cards));
+
+        longPress(home, cards, 0, R.id.op_delete_note);
+        confirm();
+        assertEquals("Note deleted.", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("beta:1", "alpha:0"), all());
+        assertEquals(List.of("beta"), titles(home, cards));
+    }
+
+    @Test
+    public void homeAndFolderCardsReloadTheirOwnList() {
+        homescreen home = AppRun.home();
+        note("plain", "", -1, 0, 0);
+        note("star", "", -1, 1, 0);
+        tab(home, R.id.nav_home);
+        assertEquals(List.of("star"), titles(home, R.id.note_view));
+        longPress(home, R.id.note_view, 0, R.id.op_duplicate_note);
+        assertEquals(List.of("star", "star"), titles(home, R.id.note_view));
+
+        Folder work = new Folder();
+        work.setName("Work");
+        AppRun.db(() -> {
+            MainActivity.myAppDatabase.folderDao().addFolder(work);
+            return null;
+        });
+        int folder = AppRun.db(() -> MainActivity.myAppDatabase.folderDao().getAllFolders().get(0).getId());
+        note("inside", "", folder, 0, 0);
+        tab(home, R.id.nav_browse);
+        list(home, R.id.rv_folders).findViewHolderForAdapterPosition(0).itemView.performClick();
+        viewFolder screen = AppRun.next(home, viewFolder.class);
+        assertEquals(List.of("inside"), titles(screen, R.id.note_list_in_folder));
+        longPress(screen, R.id.note_list_in_folder, 0, R.id.op_send_trash);
+        confirm();
+        assertEquals(List.of(), titles(screen, R.id.note_list_in_folder));
+        assertEquals(List.of("star:1", "star:1", "plain:1", "inside:0"), all());
+    }
+}
