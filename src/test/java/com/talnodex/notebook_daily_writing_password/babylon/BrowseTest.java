@@ -1,0 +1,144 @@
+package com.talnodex.notebook_daily_writing_password.babylon;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.talnodex.notebook_daily_writing_password.babylon.database.model.Folder;
+import com.talnodex.notebook_daily_writing_password.babylon.database.model.Note;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 10: the Browse tab's folder grid, its buttons and the folder and Trash cards. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+    private static View card(RecyclerView rv, int i) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static List<String> names(RecyclerView rv) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            names.add(((TextView) card(rv, i).findViewById(R.id.folder_name_id)).getText().toString());
+        }
+        return names;
+    }
+
+    private static void newFolder(homescreen home, String name) {
+        home.findViewById(R.id.btnCreateNote).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle(0);
+    }
+
+    private static void confirmDelete() {
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        menu.getMenu().performIdentifierAction(R.id.nav_delete, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle(0);
+    }
+
+    private static void note(String subject, int folder, int status) {
+        Note note = new Note();
+        note.setSubject(subject);
+        note.setBody("");
+        note.setFolder_id(folder);
+        note.setNote_color("#f2f2f2");
+        note.setNote_status(status);
+        AppRun.db(() -> {
+            MainActivity.myAppDatabase.noteDao().insertNote(note);
+            return null;
+        });
+    }
+
+    private static int folderId(String name) {
+        return AppRun.db(() -> {
+            for (Folder f : MainActivity.myAppDatabase.folderDao().getAllFolders()) {
+                if (f.getName().equals(name)) {
+                    return f.getId();
+                }
+            }
+            return -2;
+        });
+    }
+
+    @Test
+    public void browseTabListsCreatesOpensAndDeletesFoldersAndEmptiesTheTrash() {
+        homescreen home = AppRun.home();
+        ((BottomNavigationView) home.findViewById(R.id.main_nav)).setSelectedItemId(R.id.nav_browse);
+        AppRun.idle(0);
+        RecyclerView rv = home.findViewById(R.id.rv_folders);
+        assertEquals(List.of("Trash"), names(rv));
+
+        newFolder(home, "");
+        assertEquals(home.getString(R.string.text_wrong_cat_name), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, AppRun.db(MainActivity.myAppDatabase.folderDao()::getAllFolders).size());
+        newFolder(home, "Work");
+        newFolder(home, "Home");
+        assertEquals(List.of("Work", "Home", "Trash"), names(rv));
+
+        Folder ideas = new Folder();
+        ideas.setName("Ideas");
+        AppRun.db(() -> {
+            MainActivity.myAppDatabase.folderDao().addFolder(ideas);
+            return null;
+        });
+        home.findViewById(R.id.btnRefresh).performClick();
+        assertEquals(home.getString(R.string.msg_refresh), ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("Work", "Home", "Ideas", "Trash"), names(rv));
+        assertEquals(View.GONE, card(rv, 3).findViewById(R.id.btnOptions).getVisibility());
+
+        home.findViewById(R.id.btnSearch).performClick();
+        assertEquals(search.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        int work = folderId("Work");
+        card(rv, 0).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(viewFolder.class.getName(), open.getComponent().getClassName());
+        assertEquals(work, open.getIntExtra("folder_id", 0));
+        assertEquals("Work", open.getStringExtra("folder_name"));
+        card(rv, 3).performClick();
+        assertEquals(opentrash.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        note("report", work, 1);
+        note("loose", -1, 1);
+        note("old", -1, 0);
+        card(rv, 0).findViewById(R.id.btnOptions).performClick();
+        confirmDelete();
+        assertNull(AppRun.db(() -> MainActivity.myAppDatabase.folderDao().getFolderName(work)));
+        assertEquals(2, (int) AppRun.db(MainActivity.myAppDatabase.noteDao()::CountAllNotes));
+        assertEquals(List.of("Home", "Ideas", "Trash"), names(rv));
+        card(rv, 1).performLongClick();
+        confirmDelete();
+        assertEquals(List.of("Home", "Trash"), names(rv));
+        assertEquals(1, AppRun.db(MainActivity.myAppDatabase.folderDao()::getAllFolders).size());
+
+        card(rv, 1).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle(0);
+        AppRun.await(() -> AppRun.db(MainActivity.myAppDatabase.noteDao()::CountTrashNotes) == 0);
+        assertEquals(1, (int) AppRun.db(MainActivity.myAppDatabase.noteDao()::CountAllNotes));
+        assertEquals(List.of("Home", "Trash"), names(rv));
+    }
+}
