@@ -4,14 +4,21 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v7.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.talnodex.notebook_daily_writing_password.babylon.Extra.ManageAppPreferences;
+import com.talnodex.notebook_daily_writing_password.babylon.database.dao.NoteDao;
+import com.talnodex.notebook_daily_writing_password.babylon.database.model.Folder;
+import com.talnodex.notebook_daily_writing_password.babylon.database.model.Note;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -105,5 +112,47 @@ final class AppRun {
             }
         }
         idle(0);
+    }
+
+    /** Stores a note in the app's database and returns its id (status 1 live, 0 in the trash). */
+    static int note(String subject, String body, int folder, int fav, int secured, int status) {
+        Note note = new Note();
+        note.setSubject(subject);
+        note.setBody(body);
+        note.setFolder_id(folder);
+        note.setNote_color("#f2f2f2");
+        note.setIs_fav(fav);
+        note.setIs_secured(secured);
+        note.setNote_status(status);
+        return db(() -> {
+            NoteDao notes = MainActivity.myAppDatabase.noteDao();
+            notes.insertNote(note);
+            return (status == 1 ? notes.getAllNotes() : notes.getTrashNotes()).get(0).getNote_id();
+        });
+    }
+
+    /** Stores a folder in the app's database and returns its id. */
+    static int folder(String name) {
+        Folder folder = new Folder();
+        folder.setName(name);
+        return db(() -> {
+            MainActivity.myAppDatabase.folderDao().addFolder(folder);
+            List<Folder> all = MainActivity.myAppDatabase.folderDao().getAllFolders();
+            return all.get(all.size() - 1).getId();
+        });
+    }
+
+    /** Picks a tab of the home screen's bottom navigation. */
+    static void tab(homescreen home, int item) {
+        ((BottomNavigationView) home.findViewById(R.id.main_nav)).setSelectedItemId(item);
+        idle(0);
+    }
+
+    /** Lays a list out on a tall screen and returns the view of one of its cards. */
+    static View card(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -11,7 +11,6 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.talnodex.notebook_daily_writing_password.babylon.database.model.Folder;
-import com.talnodex.notebook_daily_writing_password.babylon.database.model.Note;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,17 +29,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 10: the Browse tab's folder grid, its buttons and the folder and Trash cards. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
-    private static View card(RecyclerView rv, int i) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     private static List<String> names(RecyclerView rv) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            names.add(((TextView) card(rv, i).findViewById(R.id.folder_name_id)).getText().toString());
+            names.add(((TextView) AppRun.card(rv, i).findViewById(R.id.folder_name_id)).getText().toString());
         }
         return names;
     }
@@ -58,19 +50,6 @@ public class BrowseTest {
         menu.getMenu().performIdentifierAction(R.id.nav_delete, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idle(0);
-    }
-
-    private static void note(String subject, int folder, int status) {
-        Note note = new Note();
-        note.setSubject(subject);
-        note.setBody("");
-        note.setFolder_id(folder);
-        note.setNote_color("#f2f2f2");
-        note.setNote_status(status);
-        AppRun.db(() -> {
-            MainActivity.myAppDatabase.noteDao().insertNote(note);
-            return null;
-        });
     }
 
     private static int folderId(String name) {
@@ -108,33 +87,33 @@ public class BrowseTest {
         home.findViewById(R.id.btnRefresh).performClick();
         assertEquals(home.getString(R.string.msg_refresh), ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("Work", "Home", "Ideas", "Trash"), names(rv));
-        assertEquals(View.GONE, card(rv, 3).findViewById(R.id.btnOptions).getVisibility());
+        assertEquals(View.GONE, AppRun.card(rv, 3).findViewById(R.id.btnOptions).getVisibility());
 
         home.findViewById(R.id.btnSearch).performClick();
         assertEquals(search.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         int work = folderId("Work");
-        card(rv, 0).performClick();
+        AppRun.card(rv, 0).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(viewFolder.class.getName(), open.getComponent().getClassName());
         assertEquals(work, open.getIntExtra("folder_id", 0));
         assertEquals("Work", open.getStringExtra("folder_name"));
-        card(rv, 3).performClick();
+        AppRun.card(rv, 3).performClick();
         assertEquals(opentrash.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        note("report", work, 1);
-        note("loose", -1, 1);
-        note("old", -1, 0);
-        card(rv, 0).findViewById(R.id.btnOptions).performClick();
+        AppRun.note("report", "", work, 0, 0, 1);
+        AppRun.note("loose", "", -1, 0, 0, 1);
+        AppRun.note("old", "", -1, 0, 0, 0);
+        AppRun.card(rv, 0).findViewById(R.id.btnOptions).performClick();
         confirmDelete();
         assertNull(AppRun.db(() -> MainActivity.myAppDatabase.folderDao().getFolderName(work)));
         assertEquals(2, (int) AppRun.db(MainActivity.myAppDatabase.noteDao()::CountAllNotes));
         assertEquals(List.of("Home", "Ideas", "Trash"), names(rv));
-        card(rv, 1).performLongClick();
+        AppRun.card(rv, 1).performLongClick();
         confirmDelete();
         assertEquals(List.of("Home", "Trash"), names(rv));
         assertEquals(1, AppRun.db(MainActivity.myAppDatabase.folderDao()::getAllFolders).size());
 
-        card(rv, 1).performLongClick();
+        AppRun.card(rv, 1).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idle(0);
         AppRun.await(() -> AppRun.db(MainActivity.myAppDatabase.noteDao()::CountTrashNotes) == 0);

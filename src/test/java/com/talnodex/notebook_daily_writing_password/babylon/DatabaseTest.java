@@ -29,31 +29,6 @@ public class DatabaseTest {
         folders = MainActivity.myAppDatabase.folderDao();
     }
 
-    private void note(String subject, String body, int folder, int fav, int secured, int status) {
-        Note note = new Note();
-        note.setSubject(subject);
-        note.setBody(body);
-        note.setFolder_id(folder);
-        note.setNote_color("#f2f2f2");
-        note.setIs_fav(fav);
-        note.setIs_secured(secured);
-        note.setNote_status(status);
-        AppRun.db(() -> {
-            notes.insertNote(note);
-            return null;
-        });
-    }
-
-    private int folder(String name) {
-        Folder folder = new Folder();
-        folder.setName(name);
-        return AppRun.db(() -> {
-            folders.addFolder(folder);
-            List<Folder> all = folders.getAllFolders();
-            return all.get(all.size() - 1).getId();
-        });
-    }
-
     private static List<String> subjects(List<Note> list) {
         List<String> names = new ArrayList<>();
         for (Note n : list) {
@@ -64,10 +39,10 @@ public class DatabaseTest {
 
     @Test
     public void countsLiveTrashedFavouriteAndLockedNotes() {
-        note("live", "a", -1, 0, 0, 1);
-        note("fav", "b", -1, 1, 0, 1);
-        note("locked", "c", -1, 0, 1, 1);
-        note("trashed fav and locked", "d", -1, 1, 1, 0);
+        AppRun.note("live", "a", -1, 0, 0, 1);
+        AppRun.note("fav", "b", -1, 1, 0, 1);
+        AppRun.note("locked", "c", -1, 0, 1, 1);
+        AppRun.note("trashed fav and locked", "d", -1, 1, 1, 0);
         assertEquals(1, (int) AppRun.db(notes::CountSecuredNotes));
         assertEquals(1, (int) AppRun.db(notes::CountTrashNotes));
         assertEquals(1, (int) AppRun.db(notes::CountFavouritesNotes));
@@ -76,9 +51,9 @@ public class DatabaseTest {
 
     @Test
     public void trashRestoresAndEmpties() {
-        note("one", "", -1, 0, 0, 1);
-        note("two", "", -1, 0, 0, 1);
-        note("three", "", -1, 0, 0, 1);
+        AppRun.note("one", "", -1, 0, 0, 1);
+        AppRun.note("two", "", -1, 0, 0, 1);
+        AppRun.note("three", "", -1, 0, 0, 1);
         List<Note> live = AppRun.db(notes::getAllNotes);
         assertEquals(List.of("three", "two", "one"), subjects(live));
 
@@ -114,10 +89,10 @@ public class DatabaseTest {
 
     @Test
     public void searchMatchesSubjectOrBodyOfLiveNotes() {
-        note("Groceries", "milk", -1, 0, 0, 1);
-        note("Ideas", "buy more milk", -1, 0, 0, 1);
-        note("Milk in the trash", "", -1, 0, 0, 0);
-        note("Other", "nothing", -1, 0, 0, 1);
+        AppRun.note("Groceries", "milk", -1, 0, 0, 1);
+        AppRun.note("Ideas", "buy more milk", -1, 0, 0, 1);
+        AppRun.note("Milk in the trash", "", -1, 0, 0, 0);
+        AppRun.note("Other", "nothing", -1, 0, 0, 1);
         List<String> found = subjects(AppRun.db(() -> notes.searchNotesByTitle("milk")));
         found.sort(null);
         assertEquals(List.of("Groceries", "Ideas"), found);
@@ -126,8 +101,8 @@ public class DatabaseTest {
 
     @Test
     public void foldersAreListedNamedRenamedAndDeletedWithTheirNotes() {
-        int work = folder("Work");
-        int home = folder("Home");
+        int work = AppRun.folder("Work");
+        int home = AppRun.folder("Home");
         assertEquals("Work", AppRun.db(() -> folders.getFolderName(work)));
         AppRun.db(() -> {
             folders.updateFolderbyId(home, "House");
@@ -138,9 +113,9 @@ public class DatabaseTest {
         assertEquals("Work", all.get(0).getName());
         assertEquals("House", all.get(1).getName());
 
-        note("report", "", work, 0, 0, 1);
-        note("old report", "", work, 0, 0, 0);
-        note("chores", "", home, 0, 0, 1);
+        AppRun.note("report", "", work, 0, 0, 1);
+        AppRun.note("old report", "", work, 0, 0, 0);
+        AppRun.note("chores", "", home, 0, 0, 1);
         assertEquals(List.of("report"), subjects(AppRun.db(() -> notes.NoteInFolderList(work))));
 
         Folder gone = new Folder();
@@ -156,11 +131,11 @@ public class DatabaseTest {
 
     @Test
     public void clearSectionDeletesAFoldersNotesWhileMoveToTrashKeepsThem() {
-        int work = folder("Work");
-        int home = folder("Home");
-        note("report", "", work, 0, 0, 1);
-        note("memo", "", work, 0, 0, 1);
-        note("chores", "", home, 0, 0, 1);
+        int work = AppRun.folder("Work");
+        int home = AppRun.folder("Home");
+        AppRun.note("report", "", work, 0, 0, 1);
+        AppRun.note("memo", "", work, 0, 0, 1);
+        AppRun.note("chores", "", home, 0, 0, 1);
         AppRun.db(() -> {
             notes.MoveToTrash(work);
             return null;

@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.talnodex.notebook_daily_writing_password.babylon.database.dao.FolderDao;
 import com.talnodex.notebook_daily_writing_password.babylon.database.dao.NoteDao;
-import com.talnodex.notebook_daily_writing_password.babylon.database.model.Folder;
-import com.talnodex.notebook_daily_writing_password.babylon.database.model.Note;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,36 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 11: the folder screen reached from a Browse card, its list, rename and options menu. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderTest {
-    private static View card(RecyclerView rv, int i) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static void note(String subject, int folder) {
-        Note note = new Note();
-        note.setSubject(subject);
-        note.setBody("");
-        note.setFolder_id(folder);
-        note.setNote_color("#f2f2f2");
-        note.setNote_status(1);
-        AppRun.db(() -> {
-            MainActivity.myAppDatabase.noteDao().insertNote(note);
-            return null;
-        });
-    }
-
-    private static int folder(String name) {
-        Folder folder = new Folder();
-        folder.setName(name);
-        return AppRun.db(() -> {
-            MainActivity.myAppDatabase.folderDao().addFolder(folder);
-            List<Folder> all = MainActivity.myAppDatabase.folderDao().getAllFolders();
-            return all.get(all.size() - 1).getId();
-        });
-    }
-
     /** Picks an item of the Options popup and confirms its dialog, typing text if it asks for some. */
     private static void option(viewFolder screen, int item, String text) {
         screen.findViewById(R.id.btnSearch).performClick();
@@ -87,22 +55,22 @@ public class FolderTest {
         homescreen home = AppRun.home();
         NoteDao notes = MainActivity.myAppDatabase.noteDao();
         FolderDao folders = MainActivity.myAppDatabase.folderDao();
-        int work = folder("Work");
-        int other = folder("Home");
-        note("report", work);
-        note("memo", work);
-        note("chores", other);
+        int work = AppRun.folder("Work");
+        int other = AppRun.folder("Home");
+        AppRun.note("report", "", work, 0, 0, 1);
+        AppRun.note("memo", "", work, 0, 0, 1);
+        AppRun.note("chores", "", other, 0, 0, 1);
         ((BottomNavigationView) home.findViewById(R.id.main_nav)).setSelectedItemId(R.id.nav_browse);
         AppRun.idle(0);
-        card(home.findViewById(R.id.rv_folders), 0).performClick();
+        AppRun.card(home.findViewById(R.id.rv_folders), 0).performClick();
         viewFolder screen = AppRun.next(home, viewFolder.class);
 
         TextView title = screen.findViewById(R.id.lblFolderName);
         RecyclerView list = screen.findViewById(R.id.note_list_in_folder);
         assertEquals("Work", title.getText().toString());
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("memo", ((TextView) card(list, 0).findViewById(R.id.note_title)).getText().toString());
-        assertEquals("report", ((TextView) card(list, 1).findViewById(R.id.note_title)).getText().toString());
+        assertEquals("memo", ((TextView) AppRun.card(list, 0).findViewById(R.id.note_title)).getText().toString());
+        assertEquals("report", ((TextView) AppRun.card(list, 1).findViewById(R.id.note_title)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.not_found_data).getVisibility());
 
         title.performClick();
@@ -122,7 +90,7 @@ public class FolderTest {
         option(screen, R.id.nav_delete_all_notes, null);
         assertEquals(1, (int) AppRun.db(notes::CountAllNotes));
 
-        note("draft", work);
+        AppRun.note("draft", "", work, 0, 0, 1);
         option(screen, R.id.nav_delete, null);
         AppRun.await(screen::isFinishing);
         assertNull(AppRun.db(() -> folders.getFolderName(work)));

@@ -2,7 +2,6 @@ package com.talnodex.notebook_daily_writing_password.babylon;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,8 +9,6 @@ import android.widget.TextView;
 
 import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.google.android.gms.ads.AdView;
-import com.talnodex.notebook_daily_writing_password.babylon.database.model.Folder;
-import com.talnodex.notebook_daily_writing_password.babylon.database.model.Note;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,37 +27,6 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 5, 6, 15 and 16: the home screen's Home and Notes tabs, leaving home, and the ads stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
-
-    private static void note(String subject, int fav, int status, int folder) {
-        Note note = new Note();
-        note.setSubject(subject);
-        note.setBody("body of " + subject);
-        note.setFolder_id(folder);
-        note.setNote_color("#f2f2f2");
-        note.setNote_date("1 Jan 2024");
-        note.setIs_fav(fav);
-        note.setIs_secured(0);
-        note.setNote_status(status);
-        AppRun.db(() -> {
-            MainActivity.myAppDatabase.noteDao().insertNote(note);
-            return null;
-        });
-    }
-
-    private static int folder(String name) {
-        Folder folder = new Folder();
-        folder.setName(name);
-        return AppRun.db(() -> {
-            MainActivity.myAppDatabase.folderDao().addFolder(folder);
-            List<Folder> all = MainActivity.myAppDatabase.folderDao().getAllFolders();
-            return all.get(all.size() - 1).getId();
-        });
-    }
-
-    private static void tab(homescreen home, int item) {
-        ((BottomNavigationView) home.findViewById(R.id.main_nav)).setSelectedItemId(item);
-        AppRun.idle(0);
-    }
 
     private static Fragment shown(homescreen home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.main_frame);
@@ -98,17 +64,17 @@ public class HomeTabsTest {
         assertEquals(View.VISIBLE, emptyView(home));
         assertEquals(Arrays.asList(), titles(home, R.id.note_view));
 
-        int work = folder("Work");
-        note("old favourite", 1, 1, -1);
-        note("plain", 0, 1, -1);
-        note("trashed favourite", 1, 0, -1);
-        note("new favourite", 1, 1, work);
+        int work = AppRun.folder("Work");
+        AppRun.note("old favourite", "", -1, 1, 0, 1);
+        AppRun.note("plain", "", -1, 0, 0, 1);
+        AppRun.note("trashed favourite", "", -1, 1, 0, 0);
+        AppRun.note("new favourite", "", work, 1, 0, 1);
         home.findViewById(R.id.btnRefresh).performClick();
         assertEquals(home.getString(R.string.text_refresh_fav), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("new favourite", "old favourite"), titles(home, R.id.note_view));
 
-        tab(home, R.id.nav_notes);
-        tab(home, R.id.nav_home);
+        AppRun.tab(home, R.id.nav_notes);
+        AppRun.tab(home, R.id.nav_home);
         assertEquals(View.GONE, emptyView(home));
         assertEquals(Arrays.asList("new favourite", "old favourite"), titles(home, R.id.note_view));
         assertEquals("Work", text(list(home, R.id.note_view), 0, R.id.lblFolder));
@@ -122,20 +88,20 @@ public class HomeTabsTest {
     @Test
     public void notesTabListsEveryLiveNoteAndOpensNewNoteAndSearch() {
         homescreen home = AppRun.home();
-        tab(home, R.id.nav_notes);
+        AppRun.tab(home, R.id.nav_notes);
         assertTrue(shown(home) instanceof notesFragment);
         assertEquals(View.VISIBLE, emptyView(home));
         assertEquals(Arrays.asList(), titles(home, R.id.item_view));
 
-        note("first", 0, 1, -1);
-        note("in the trash", 0, 0, -1);
-        note("favourite", 1, 1, -1);
+        AppRun.note("first", "", -1, 0, 0, 1);
+        AppRun.note("in the trash", "", -1, 0, 0, 0);
+        AppRun.note("favourite", "", -1, 1, 0, 1);
         home.findViewById(R.id.btnRefresh).performClick();
         assertEquals(home.getString(R.string.msg_refresh), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("favourite", "first"), titles(home, R.id.item_view));
 
-        tab(home, R.id.nav_home);
-        tab(home, R.id.nav_notes);
+        AppRun.tab(home, R.id.nav_home);
+        AppRun.tab(home, R.id.nav_notes);
         assertEquals(View.GONE, emptyView(home));
         assertEquals(Arrays.asList("favourite", "first"), titles(home, R.id.item_view));
 
@@ -170,10 +136,10 @@ public class HomeTabsTest {
     @Test
     public void screensWithAdsOpenThoughNoAdEverLoads() {
         homescreen home = AppRun.home();
-        folder("Travel");
+        AppRun.folder("Travel");
         assertTrue(home.findViewById(R.id.adView2) instanceof AdView);
 
-        tab(home, R.id.nav_browse);
+        AppRun.tab(home, R.id.nav_browse);
         assertTrue(shown(home) instanceof browse);
         assertTrue(home.findViewById(R.id.adView2) instanceof AdView);
         RecyclerView folders = list(home, R.id.rv_folders);
@@ -183,7 +149,7 @@ public class HomeTabsTest {
         viewFolder travel = AppRun.next(home, viewFolder.class);
         assertTrue(travel.findViewById(R.id.adView) instanceof AdView);
 
-        tab(home, R.id.nav_settings);
+        AppRun.tab(home, R.id.nav_settings);
         assertTrue(shown(home) instanceof settings);
     }
 }

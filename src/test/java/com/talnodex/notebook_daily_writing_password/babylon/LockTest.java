@@ -10,7 +10,6 @@ import android.support.v7.preference.PreferenceManager;
 import android.widget.EditText;
 
 import com.talnodex.notebook_daily_writing_password.babylon.Extra.ManageAppPreferences;
-import com.talnodex.notebook_daily_writing_password.babylon.database.model.Note;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,14 +115,7 @@ public class LockTest {
         nav.setSelectedItemId(R.id.nav_settings);
         answer(ShadowAlertDialog.getLatestAlertDialog(), "4321");
 
-        Note locked = new Note();
-        locked.setSubject("diary");
-        locked.setIs_secured(1);
-        locked.setNote_status(1);
-        AppRun.db(() -> {
-            MainActivity.myAppDatabase.noteDao().insertNote(locked);
-            return null;
-        });
+        AppRun.note("diary", "", -1, 0, 1, 1);
         PreferenceManager.getDefaultSharedPreferences(home).edit().putBoolean("sec_enabled", true).commit();
         clickPreference(home, "clear_pass").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idle(0);

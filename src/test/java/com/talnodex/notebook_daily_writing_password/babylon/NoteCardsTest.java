@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
@@ -32,26 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 9: note cards on the Notes tab, and the reloads that differ on the Home tab and a folder's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteCardsTest {
-
-    private static int note(String subject, String body, int folder, int fav, int secured) {
-        Note note = new Note();
-        note.setSubject(subject);
-        note.setBody(body);
-        note.setFolder_id(folder);
-        note.setNote_color("#D8FED8");
-        note.setIs_fav(fav);
-        note.setIs_secured(secured);
-        note.setNote_status(1);
-        return AppRun.db(() -> {
-            MainActivity.myAppDatabase.noteDao().insertNote(note);
-            return MainActivity.myAppDatabase.noteDao().getAllNotes().get(0).getNote_id();
-        });
-    }
-
-    private static void tab(homescreen home, int item) {
-        ((BottomNavigationView) home.findViewById(R.id.main_nav)).setSelectedItemId(item);
-        AppRun.idle(0);
-    }
 
     private static RecyclerView list(Activity screen, int id) {
         RecyclerView rv = screen.findViewById(id);
@@ -116,9 +95,9 @@ public class NoteCardsTest {
     public void notesTabCardsOpenAskThePinAndOfferTheirActions() {
         AppRun.user(1234, false, false);
         homescreen home = AppRun.next(AppRun.launch(), homescreen.class);
-        int alpha = note("alpha", "first body", -1, 0, 0);
-        note("beta", "locked body", -1, 0, 1);
-        tab(home, R.id.nav_notes);
+        int alpha = AppRun.note("alpha", "first body", -1, 0, 0, 1);
+        AppRun.note("beta", "locked body", -1, 0, 1, 1);
+        AppRun.tab(home, R.id.nav_notes);
         int cards = R.id.item_view;
         assertEquals(List.of("beta", "alpha"), titles(home, cards));
 
@@ -164,9 +143,9 @@ public class NoteCardsTest {
     @Test
     public void homeAndFolderCardsReloadTheirOwnList() {
         homescreen home = AppRun.home();
-        note("plain", "", -1, 0, 0);
-        note("star", "", -1, 1, 0);
-        tab(home, R.id.nav_home);
+        AppRun.note("plain", "", -1, 0, 0, 1);
+        AppRun.note("star", "", -1, 1, 0, 1);
+        AppRun.tab(home, R.id.nav_home);
         assertEquals(List.of("star"), titles(home, R.id.note_view));
         longPress(home, R.id.note_view, 0, R.id.op_duplicate_note);
         assertEquals(List.of("star", "star"), titles(home, R.id.note_view));
@@ -178,8 +157,8 @@ public class NoteCardsTest {
             return null;
         });
         int folder = AppRun.db(() -> MainActivity.myAppDatabase.folderDao().getAllFolders().get(0).getId());
-        note("inside", "", folder, 0, 0);
-        tab(home, R.id.nav_browse);
+        AppRun.note("inside", "", folder, 0, 0, 1);
+        AppRun.tab(home, R.id.nav_browse);
         list(home, R.id.rv_folders).findViewHolderForAdapterPosition(0).itemView.performClick();
         viewFolder screen = AppRun.next(home, viewFolder.class);
         assertEquals(List.of("inside"), titles(screen, R.id.note_list_in_folder));

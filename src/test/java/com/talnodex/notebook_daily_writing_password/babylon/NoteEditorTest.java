@@ -3,7 +3,6 @@ package com.talnodex.notebook_daily_writing_password.babylon;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
-import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.talnodex.notebook_daily_writing_password.babylon.database.model.Folder;
 import com.talnodex.notebook_daily_writing_password.babylon.database.model.Note;
 
 import org.junit.Test;
@@ -34,13 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NoteEditorTest {
 
-    private static void tab(homescreen home, int item) {
-        ((BottomNavigationView) home.findViewById(R.id.main_nav)).setSelectedItemId(item);
-        AppRun.idle(0);
-    }
-
     private static createNote newNote(homescreen home, int item) {
-        tab(home, item);
+        AppRun.tab(home, item);
         home.findViewById(R.id.btnCreateNote).performClick();
         return AppRun.next(home, createNote.class);
     }
@@ -73,16 +66,6 @@ public class NoteEditorTest {
         return ((ColorDrawable) screen.findViewById(R.id.main_holder).getBackground()).getColor();
     }
 
-    private static int folder(String name) {
-        Folder folder = new Folder();
-        folder.setName(name);
-        return AppRun.db(() -> {
-            MainActivity.myAppDatabase.folderDao().addFolder(folder);
-            List<Folder> all = MainActivity.myAppDatabase.folderDao().getAllFolders();
-            return all.get(all.size() - 1).getId();
-        });
-    }
-
     private static List<Note> notes() {
         return AppRun.db(() -> MainActivity.myAppDatabase.noteDao().getAllNotes());
     }
@@ -104,8 +87,8 @@ public class NoteEditorTest {
     @Test
     public void newNoteStoresTitleBodyInsertsColourFolderAndFavourite() throws Exception {
         homescreen home = AppRun.home();
-        folder("Work");
-        int house = folder("House");
+        AppRun.folder("Work");
+        int house = AppRun.folder("House");
         createNote editor = newNote(home, R.id.nav_notes);
         assertEquals(1, editor.FLAG);
 
@@ -188,8 +171,8 @@ public class NoteEditorTest {
     public void openedNoteLoadsItsFieldsAndSaveOrBackUpdatesIt() {
         AppRun.user(1234, false, false);
         homescreen home = AppRun.next(AppRun.launch(), homescreen.class);
-        folder("Work");
-        int house = folder("House");
+        AppRun.folder("Work");
+        int house = AppRun.folder("House");
         Note note = new Note();
         note.setSubject("Plan");
         note.setBody("steps");
@@ -204,7 +187,7 @@ public class NoteEditorTest {
         });
         int id = notes().get(0).getNote_id();
 
-        tab(home, R.id.nav_notes);
+        AppRun.tab(home, R.id.nav_notes);
         createNote editor = open(home, "1234");
         assertEquals(2, editor.getIntent().getIntExtra("flag", 0));
         assertEquals(id, editor.getIntent().getIntExtra("id", 0));
