@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import com.talnodex.notebook_daily_writing_password.babylon.database.model.Folder;
 
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -29,14 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 10: the Browse tab's folder grid, its buttons and the folder and Trash cards. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
-    private static List<String> names(RecyclerView rv) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            names.add(((TextView) AppRun.card(rv, i).findViewById(R.id.folder_name_id)).getText().toString());
-        }
-        return names;
-    }
-
     private static void newFolder(homescreen home, String name) {
         home.findViewById(R.id.btnCreateNote).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -69,14 +59,14 @@ public class BrowseTest {
         ((BottomNavigationView) home.findViewById(R.id.main_nav)).setSelectedItemId(R.id.nav_browse);
         AppRun.idle(0);
         RecyclerView rv = home.findViewById(R.id.rv_folders);
-        assertEquals(List.of("Trash"), names(rv));
+        assertEquals(List.of("Trash"), AppRun.texts(rv, R.id.folder_name_id));
 
         newFolder(home, "");
         assertEquals(home.getString(R.string.text_wrong_cat_name), ShadowToast.getTextOfLatestToast());
         assertEquals(0, AppRun.db(MainActivity.myAppDatabase.folderDao()::getAllFolders).size());
         newFolder(home, "Work");
         newFolder(home, "Home");
-        assertEquals(List.of("Work", "Home", "Trash"), names(rv));
+        assertEquals(List.of("Work", "Home", "Trash"), AppRun.texts(rv, R.id.folder_name_id));
 
         Folder ideas = new Folder();
         ideas.setName("Ideas");
@@ -86,7 +76,7 @@ public class BrowseTest {
         });
         home.findViewById(R.id.btnRefresh).performClick();
         assertEquals(home.getString(R.string.msg_refresh), ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("Work", "Home", "Ideas", "Trash"), names(rv));
+        assertEquals(List.of("Work", "Home", "Ideas", "Trash"), AppRun.texts(rv, R.id.folder_name_id));
         assertEquals(View.GONE, AppRun.card(rv, 3).findViewById(R.id.btnOptions).getVisibility());
 
         home.findViewById(R.id.btnSearch).performClick();
@@ -107,10 +97,10 @@ public class BrowseTest {
         confirmDelete();
         assertNull(AppRun.db(() -> MainActivity.myAppDatabase.folderDao().getFolderName(work)));
         assertEquals(2, (int) AppRun.db(MainActivity.myAppDatabase.noteDao()::CountAllNotes));
-        assertEquals(List.of("Home", "Ideas", "Trash"), names(rv));
+        assertEquals(List.of("Home", "Ideas", "Trash"), AppRun.texts(rv, R.id.folder_name_id));
         AppRun.card(rv, 1).performLongClick();
         confirmDelete();
-        assertEquals(List.of("Home", "Trash"), names(rv));
+        assertEquals(List.of("Home", "Trash"), AppRun.texts(rv, R.id.folder_name_id));
         assertEquals(1, AppRun.db(MainActivity.myAppDatabase.folderDao()::getAllFolders).size());
 
         AppRun.card(rv, 1).performLongClick();
@@ -118,6 +108,6 @@ public class BrowseTest {
         AppRun.idle(0);
         AppRun.await(() -> AppRun.db(MainActivity.myAppDatabase.noteDao()::CountTrashNotes) == 0);
         assertEquals(1, (int) AppRun.db(MainActivity.myAppDatabase.noteDao()::CountAllNotes));
-        assertEquals(List.of("Home", "Trash"), names(rv));
+        assertEquals(List.of("Home", "Trash"), AppRun.texts(rv, R.id.folder_name_id));
     }
 }

@@ -69,8 +69,7 @@ public class FolderTest {
         RecyclerView list = screen.findViewById(R.id.note_list_in_folder);
         assertEquals("Work", title.getText().toString());
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("memo", ((TextView) AppRun.card(list, 0).findViewById(R.id.note_title)).getText().toString());
-        assertEquals("report", ((TextView) AppRun.card(list, 1).findViewById(R.id.note_title)).getText().toString());
+        assertEquals(List.of("memo", "report"), AppRun.texts(list, R.id.note_title));
         assertEquals(View.GONE, screen.findViewById(R.id.not_found_data).getVisibility());
 
         title.performClick();

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.google.android.gms.ads.AdView;
@@ -16,9 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,27 +29,6 @@ public class HomeTabsTest {
         return home.getSupportFragmentManager().findFragmentById(R.id.main_frame);
     }
 
-    private static RecyclerView list(Activity screen, int id) {
-        RecyclerView rv = screen.findViewById(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 5000);
-        return rv;
-    }
-
-    private static String text(RecyclerView rv, int position, int view) {
-        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(view)).getText().toString();
-    }
-
-    private static List<String> titles(Activity screen, int id) {
-        RecyclerView rv = list(screen, id);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            out.add(text(rv, i, R.id.note_title));
-        }
-        return out;
-    }
-
     private static int emptyView(Activity screen) {
         return screen.findViewById(R.id.not_found_data).getVisibility();
     }
@@ -62,7 +38,7 @@ public class HomeTabsTest {
         homescreen home = AppRun.home();
         assertTrue(shown(home) instanceof dashboardFragment);
         assertEquals(View.VISIBLE, emptyView(home));
-        assertEquals(Arrays.asList(), titles(home, R.id.note_view));
+        assertEquals(Arrays.asList(), AppRun.texts(home.findViewById(R.id.note_view), R.id.note_title));
 
         int work = AppRun.folder("Work");
         AppRun.note("old favourite", "", -1, 1, 0, 1);
@@ -71,13 +47,13 @@ public class HomeTabsTest {
         AppRun.note("new favourite", "", work, 1, 0, 1);
         home.findViewById(R.id.btnRefresh).performClick();
         assertEquals(home.getString(R.string.text_refresh_fav), ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("new favourite", "old favourite"), titles(home, R.id.note_view));
+        assertEquals(Arrays.asList("new favourite", "old favourite"), AppRun.texts(home.findViewById(R.id.note_view), R.id.note_title));
 
         AppRun.tab(home, R.id.nav_notes);
         AppRun.tab(home, R.id.nav_home);
         assertEquals(View.GONE, emptyView(home));
-        assertEquals(Arrays.asList("new favourite", "old favourite"), titles(home, R.id.note_view));
-        assertEquals("Work", text(list(home, R.id.note_view), 0, R.id.lblFolder));
+        assertEquals(Arrays.asList("new favourite", "old favourite"), AppRun.texts(home.findViewById(R.id.note_view), R.id.note_title));
+        assertEquals("Work", AppRun.texts(home.findViewById(R.id.note_view), R.id.lblFolder).get(0));
 
         home.findViewById(R.id.btnCreateNote).performClick();
         AppRun.next(home, createNote.class);
@@ -91,19 +67,19 @@ public class HomeTabsTest {
         AppRun.tab(home, R.id.nav_notes);
         assertTrue(shown(home) instanceof notesFragment);
         assertEquals(View.VISIBLE, emptyView(home));
-        assertEquals(Arrays.asList(), titles(home, R.id.item_view));
+        assertEquals(Arrays.asList(), AppRun.texts(home.findViewById(R.id.item_view), R.id.note_title));
 
         AppRun.note("first", "", -1, 0, 0, 1);
         AppRun.note("in the trash", "", -1, 0, 0, 0);
         AppRun.note("favourite", "", -1, 1, 0, 1);
         home.findViewById(R.id.btnRefresh).performClick();
         assertEquals(home.getString(R.string.msg_refresh), ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("favourite", "first"), titles(home, R.id.item_view));
+        assertEquals(Arrays.asList("favourite", "first"), AppRun.texts(home.findViewById(R.id.item_view), R.id.note_title));
 
         AppRun.tab(home, R.id.nav_home);
         AppRun.tab(home, R.id.nav_notes);
         assertEquals(View.GONE, emptyView(home));
-        assertEquals(Arrays.asList("favourite", "first"), titles(home, R.id.item_view));
+        assertEquals(Arrays.asList("favourite", "first"), AppRun.texts(home.findViewById(R.id.item_view), R.id.note_title));
 
         home.findViewById(R.id.btnCreateNote).performClick();
         AppRun.next(home, createNote.class);
@@ -142,10 +118,10 @@ public class HomeTabsTest {
         AppRun.tab(home, R.id.nav_browse);
         assertTrue(shown(home) instanceof browse);
         assertTrue(home.findViewById(R.id.adView2) instanceof AdView);
-        RecyclerView folders = list(home, R.id.rv_folders);
+        RecyclerView folders = home.findViewById(R.id.rv_folders);
         assertEquals(2, folders.getAdapter().getItemCount());
-        assertEquals("Travel", text(folders, 0, R.id.folder_name_id));
-        folders.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("Travel", AppRun.texts(folders, R.id.folder_name_id).get(0));
+        AppRun.card(folders, 0).performClick();
         viewFolder travel = AppRun.next(home, viewFolder.class);
         assertTrue(travel.findViewById(R.id.adView) instanceof AdView);
 

@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import com.talnodex.notebook_daily_writing_password.babylon.database.model.Folder;
 import com.talnodex.notebook_daily_writing_password.babylon.database.model.Note;
@@ -32,26 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NoteCardsTest {
 
-    private static RecyclerView list(Activity screen, int id) {
-        RecyclerView rv = screen.findViewById(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
-    }
-
-    /** The titles that the list's cards show. */
-    private static List<String> titles(Activity screen, int id) {
-        RecyclerView rv = list(screen, id);
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            shown.add(((TextView) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.note_title)).getText().toString());
-        }
-        return shown;
-    }
-
     private static View card(Activity screen, int list, int position) {
-        return list(screen, list).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.card_note_view);
+        return AppRun.card(screen.findViewById(list), position).findViewById(R.id.card_note_view);
     }
 
     /** Long-presses a card and picks an item of its popup menu. */
@@ -99,7 +79,7 @@ public class NoteCardsTest {
         AppRun.note("beta", "locked body", -1, 0, 1, 1);
         AppRun.tab(home, R.id.nav_notes);
         int cards = R.id.item_view;
-        assertEquals(List.of("beta", "alpha"), titles(home, cards));
+        assertEquals(List.of("beta", "alpha"), AppRun.texts(home.findViewById(cards), R.id.note_title));
 
         card(home, cards, 1).performClick();
         assertOpens(home, alpha);
@@ -125,19 +105,19 @@ public class NoteCardsTest {
 
         longPress(home, cards, 1, R.id.op_duplicate_note);
         assertEquals(List.of("alpha:1", "beta:1", "alpha:1"), all());
-        assertEquals(List.of("alpha", "beta", "alpha"), titles(home, cards));
+        assertEquals(List.of("alpha", "beta", "alpha"), AppRun.texts(home.findViewById(cards), R.id.note_title));
 
         longPress(home, cards, 2, R.id.op_send_trash);
         confirm();
         assertEquals("Note sent to trash.", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("alpha:1", "beta:1", "alpha:0"), all());
-        assertEquals(List.of("alpha", "beta"), titles(home, cards));
+        assertEquals(List.of("alpha", "beta"), AppRun.texts(home.findViewById(cards), R.id.note_title));
 
         longPress(home, cards, 0, R.id.op_delete_note);
         confirm();
         assertEquals("Note deleted.", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("beta:1", "alpha:0"), all());
-        assertEquals(List.of("beta"), titles(home, cards));
+        assertEquals(List.of("beta"), AppRun.texts(home.findViewById(cards), R.id.note_title));
     }
 
     @Test
@@ -146,9 +126,9 @@ public class NoteCardsTest {
         AppRun.note("plain", "", -1, 0, 0, 1);
         AppRun.note("star", "", -1, 1, 0, 1);
         AppRun.tab(home, R.id.nav_home);
-        assertEquals(List.of("star"), titles(home, R.id.note_view));
+        assertEquals(List.of("star"), AppRun.texts(home.findViewById(R.id.note_view), R.id.note_title));
         longPress(home, R.id.note_view, 0, R.id.op_duplicate_note);
-        assertEquals(List.of("star", "star"), titles(home, R.id.note_view));
+        assertEquals(List.of("star", "star"), AppRun.texts(home.findViewById(R.id.note_view), R.id.note_title));
 
         Folder work = new Folder();
         work.setName("Work");
@@ -159,12 +139,12 @@ public class NoteCardsTest {
         int folder = AppRun.db(() -> MainActivity.myAppDatabase.folderDao().getAllFolders().get(0).getId());
         AppRun.note("inside", "", folder, 0, 0, 1);
         AppRun.tab(home, R.id.nav_browse);
-        list(home, R.id.rv_folders).findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppRun.card(home.findViewById(R.id.rv_folders), 0).performClick();
         viewFolder screen = AppRun.next(home, viewFolder.class);
-        assertEquals(List.of("inside"), titles(screen, R.id.note_list_in_folder));
+        assertEquals(List.of("inside"), AppRun.texts(screen.findViewById(R.id.note_list_in_folder), R.id.note_title));
         longPress(screen, R.id.note_list_in_folder, 0, R.id.op_send_trash);
         confirm();
-        assertEquals(List.of(), titles(screen, R.id.note_list_in_folder));
+        assertEquals(List.of(), AppRun.texts(screen.findViewById(R.id.note_list_in_folder), R.id.note_title));
         assertEquals(List.of("star:1", "star:1", "plain:1", "inside:0"), all());
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -72,11 +71,7 @@ public class NoteEditorTest {
 
     /** Taps the first card of the Notes tab and enters the PIN it asks for. */
     private static createNote open(homescreen home, String pin) {
-        RecyclerView rv = home.findViewById(R.id.item_view);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_note_view).performClick();
+        AppRun.card(home.findViewById(R.id.item_view), 0).findViewById(R.id.card_note_view).performClick();
         android.app.AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(ask).getView()).setText(pin);
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

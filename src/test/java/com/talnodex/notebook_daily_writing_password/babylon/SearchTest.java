@@ -1,16 +1,13 @@
 package com.talnodex.notebook_daily_writing_password.babylon;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -22,11 +19,7 @@ public class SearchTest {
     private static List<String> find(search screen, String term) {
         ((EditText) screen.findViewById(R.id.txtInput)).setText(term);
         screen.findViewById(R.id.btnSearch).performClick();
-        RecyclerView rv = screen.findViewById(R.id.data_show);
-        List<String> found = new ArrayList<>();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            found.add(((TextView) AppRun.card(rv, i).findViewById(R.id.note_title)).getText().toString());
-        }
+        List<String> found = AppRun.texts(screen.findViewById(R.id.data_show), R.id.note_title);
         found.sort(null);
         return found;
     }

@@ -3,8 +3,6 @@ package com.talnodex.notebook_daily_writing_password.babylon;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.design.widget.BottomNavigationView;
-import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.talnodex.notebook_daily_writing_password.babylon.database.dao.NoteDao;
 
@@ -16,7 +14,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -24,15 +21,6 @@ import static org.junit.Assert.assertEquals;
 /** Job 12: the trash screen reached from the Browse tab's Trash card. */
 @RunWith(RobolectricTestRunner.class)
 public class TrashTest {
-    private static List<String> shown(opentrash screen) {
-        RecyclerView rv = screen.findViewById(R.id.item_view_trash);
-        List<String> subjects = new ArrayList<>();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            subjects.add(((TextView) AppRun.card(rv, i).findViewById(R.id.note_title)).getText().toString());
-        }
-        return subjects;
-    }
-
     private static void longPress(opentrash screen, int card, int item) {
         AppRun.card(screen.findViewById(R.id.item_view_trash), card).findViewById(R.id.card_note_view).performLongClick();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(item, 0);
@@ -63,18 +51,18 @@ public class TrashTest {
         AppRun.idle(0);
         AppRun.card(home.findViewById(R.id.rv_folders), 0).performClick();
         opentrash screen = AppRun.next(home, opentrash.class);
-        assertEquals(List.of("c", "b", "a"), shown(screen));
+        assertEquals(List.of("c", "b", "a"), AppRun.texts(screen.findViewById(R.id.item_view_trash), R.id.note_title));
 
         longPress(screen, 0, R.id.op_restore_note);
-        assertEquals(List.of("b", "a"), shown(screen));
+        assertEquals(List.of("b", "a"), AppRun.texts(screen.findViewById(R.id.item_view_trash), R.id.note_title));
         assertEquals(1, AppRun.db(() -> notes.openNote(c)).getNote_status());
         longPress(screen, 0, R.id.op_delete_note);
-        assertEquals(List.of("a"), shown(screen));
+        assertEquals(List.of("a"), AppRun.texts(screen.findViewById(R.id.item_view_trash), R.id.note_title));
         assertEquals(3, (int) AppRun.db(notes::CountAllNotes));
 
         menu(screen, R.id.nav_restore_all, true);
         assertEquals(screen.getString(R.string.text_restored), ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of(), shown(screen));
+        assertEquals(List.of(), AppRun.texts(screen.findViewById(R.id.item_view_trash), R.id.note_title));
         assertEquals(3, AppRun.db(notes::getAllNotes).size());
 
         AppRun.db(() -> {
@@ -83,10 +71,10 @@ public class TrashTest {
             return null;
         });
         menu(screen, R.id.nav_refresh_list, false);
-        assertEquals(List.of("c", "live"), shown(screen));
+        assertEquals(List.of("c", "live"), AppRun.texts(screen.findViewById(R.id.item_view_trash), R.id.note_title));
         menu(screen, R.id.nav_delete_all, true);
         assertEquals(screen.getString(R.string.text_deleted), ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of(), shown(screen));
+        assertEquals(List.of(), AppRun.texts(screen.findViewById(R.id.item_view_trash), R.id.note_title));
         assertEquals(1, (int) AppRun.db(notes::CountAllNotes));
     }
 }
