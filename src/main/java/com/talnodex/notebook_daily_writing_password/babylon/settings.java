@@ -72,8 +72,7 @@ public class settings extends PreferenceFragmentCompat {
                                             Toast.LENGTH_LONG).show();
                                 } else {
                                     // Integer.valueOf drops leading zeros, so "0123" is stored as
-                                    // 123. That value has three digits, which later fails the
-                                    // length check and disables btnSwitch on the next open.
+                                    // 123; the PIN screen and note locks compare it the same way.
                                     int pin = Integer.valueOf(pinString);
                                     ManageAppPreferences.setPin(getActivity(), pin);
                                     Toast.makeText(getActivity(), getString(R.string.text_pass_set), Toast.LENGTH_SHORT).show();
@@ -102,8 +101,7 @@ public class settings extends PreferenceFragmentCompat {
             btnSwitch.setEnabled(true);
             btnBio.setEnabled(true);
         } else {
-            // btnSwitch is not touched here; its state is decided by the PIN-length check at the
-            // end of onCreate.
+            // btnSwitch is not touched here; the check at the end of onCreate disables it.
             btnClearPass.setVisible(false);
             btnClearPass.setEnabled(false);
             btnBio.setEnabled(false);
@@ -129,8 +127,8 @@ public class settings extends PreferenceFragmentCompat {
                                 thread.start();
                                 try {
                                     thread.join();
-                                    // -1 is the "no PIN" value. String.valueOf(-1) is "-1" with
-                                    // length 2, so the final check disables btnSwitch.
+                                    // -1 is the "no PIN" value, so a reopened screen also
+                                    // disables btnSwitch.
                                     ManageAppPreferences.setPin(getActivity(), -1);
                                     btnClearPass.setVisible(false);
                                     btnClearPass.setEnabled(false);
@@ -157,11 +155,8 @@ public class settings extends PreferenceFragmentCompat {
                 return true;
             }
         });
-        // The switch stays enabled only when the stored PIN prints as four characters. For
-        // example, 1234 passes, while 123 (from "0123") and -1 ("-1") fail.
-        int pin = ManageAppPreferences.getPin(getContext());
-        String pinstring = String.valueOf(pin);
-        if(pinstring.length() != 4) {
+        // The switch stays enabled only when a PIN is set, whatever digits it has (1234 or 0123).
+        if(!ManageAppPreferences.isPasswordRequired(getContext())) {
             btnSwitch.setEnabled(false);
         }
     }

@@ -123,4 +123,18 @@ public class LockTest {
         assertFalse(ManageAppPreferences.isApplicationLocket(home));
         assertEquals(0, (int) AppRun.db(MainActivity.myAppDatabase.noteDao()::CountSecuredNotes));
     }
+
+    @Test
+    public void aPinWithALeadingZeroKeepsTheLockSwitchEnabled() {
+        homescreen home = AppRun.home();
+        AppRun.tab(home, R.id.nav_settings);
+        answer(clickPreference(home, "sec_pass"), "0123");
+        assertEquals(home.getString(R.string.text_pass_set), ShadowToast.getTextOfLatestToast());
+
+        AppRun.tab(home, R.id.nav_home);
+        AppRun.tab(home, R.id.nav_settings);
+        answer(ShadowAlertDialog.getLatestAlertDialog(), "0123");
+        PreferenceFragmentCompat settings = (PreferenceFragmentCompat) home.getSupportFragmentManager().findFragmentById(R.id.main_frame);
+        assertTrue(settings.findPreference("sec_enabled").isEnabled());
+    }
 }
