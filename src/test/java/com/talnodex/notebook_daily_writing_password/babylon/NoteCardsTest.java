@@ -6,8 +6,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import com.talnodex.notebook_daily_writing_password.babylon.database.model.Folder;
 import com.talnodex.notebook_daily_writing_password.babylon.database.model.Note;
@@ -146,5 +149,37 @@ public class NoteCardsTest {
         confirm();
         assertEquals(List.of(), AppRun.texts(screen.findViewById(R.id.note_list_in_folder), R.id.note_title));
         assertEquals(List.of("star:1", "star:1", "plain:1", "inside:0"), all());
+    }
+
+    private static int icon(View card, int view) {
+        return shadowOf(((ImageView) card.findViewById(view)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void recycledCardsShowTheirOwnNoteAfterAScroll() {
+        homescreen home = AppRun.home();
+        int work = AppRun.folder("Work");
+        for (int i = 0; i < 10; i++) {
+            AppRun.note("open " + i, "", work, 0, 0, 1);
+        }
+        for (int i = 0; i < 5; i++) {
+            AppRun.note("locked " + i, "", -1, 1, 1, 1);
+        }
+        AppRun.tab(home, R.id.nav_notes);
+        RecyclerView list = home.findViewById(R.id.item_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 400);
+        list.scrollBy(0, 100000);
+
+        assertEquals(14, list.getChildAdapterPosition(list.getChildAt(list.getChildCount() - 1)));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View card = list.getChildAt(i);
+            assertEquals(R.drawable.ic_unlock, icon(card, R.id.note_is_secured));
+            assertEquals(R.drawable.star_border, icon(card, R.id.note_is_fav));
+            assertEquals(View.VISIBLE, card.findViewById(R.id.imgFolder).getVisibility());
+            assertEquals(View.VISIBLE, card.findViewById(R.id.lblFolder).getVisibility());
+            assertEquals("Work", ((TextView) card.findViewById(R.id.lblFolder)).getText().toString());
+        }
     }
 }

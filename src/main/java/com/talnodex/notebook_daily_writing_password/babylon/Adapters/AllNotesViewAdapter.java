@@ -57,14 +57,23 @@ public class AllNotesViewAdapter extends RecyclerView.Adapter<AllNotesViewAdapte
         // stored note_color must be a valid color such as "#FFAA00".
         holder.card_view.setBackgroundColor(Color.parseColor(mData.get(position).getNote_color()));
         holder.note_date.setText(mData.get(position).getNote_date());
-        // Icons are only set for a flag equal to 1. No other value changes the image.
+        // Both states are set on every bind, because a recycled card keeps the icons of its last
+        // note.
         if(mData.get(position).getIs_secured()==1)
         {
             holder.note_is_secured.setImageResource(R.drawable.ic_lock);
         }
+        else
+        {
+            holder.note_is_secured.setImageResource(R.drawable.ic_unlock);
+        }
         if(mData.get(position).getIs_fav()==1)
         {
             holder.note_is_fav.setImageResource(R.drawable.star_filled);
+        }
+        else
+        {
+            holder.note_is_fav.setImageResource(R.drawable.star_border);
         }
         // Folder -1 means the note has no named folder. INVISIBLE hides the label and icon but
         // keeps their space, so cards stay the same height.
@@ -75,6 +84,8 @@ public class AllNotesViewAdapter extends RecyclerView.Adapter<AllNotesViewAdapte
         }
         else
         {
+            holder.imgFolder.setVisibility(View.VISIBLE);
+            holder.note_folder.setVisibility(View.VISIBLE);
             holder.note_folder.setText(get_folder_name(mData.get(position).getFolder_id()));
         }
         // The holder's listeners build dialogs and popups with this context, so it must be set

@@ -76,11 +76,19 @@ public class NoteinFolderList extends RecyclerView.Adapter<NoteinFolderList.MyVi
         {
             holder.note_is_secured.setImageResource(R.drawable.ic_lock);
         }
+        else
+        {
+            holder.note_is_secured.setImageResource(R.drawable.ic_unlock);
+        }
 
         // Show star icon if note is favored
         if(mData.get(position).getIs_fav() == 1)
         {
             holder.note_is_fav.setImageResource(R.drawable.star_filled);
+        }
+        else
+        {
+            holder.note_is_fav.setImageResource(R.drawable.star_border);
         }
 
         // Show category information
@@ -94,6 +102,8 @@ public class NoteinFolderList extends RecyclerView.Adapter<NoteinFolderList.MyVi
         else
         {
             // Each bound row with a category runs a blocking database lookup for its name.
+            holder.imgFolder.setVisibility(View.VISIBLE);
+            holder.note_folder.setVisibility(View.VISIBLE);
             holder.note_folder.setText(get_folder_name(mData.get(position).getFolder_id()));
         }
 

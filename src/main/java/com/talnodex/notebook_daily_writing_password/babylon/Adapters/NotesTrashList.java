@@ -49,12 +49,17 @@ public class NotesTrashList extends RecyclerView.Adapter<NotesTrashList.MyViewHo
         // note colour must be a valid colour string such as "#RRGGBB".
         holder.card_view.setBackgroundColor(Color.parseColor(mData.get(position).getNote_color()));
         holder.note_date.setText(mData.get(position).getNote_date());
-        // Only the value 1 changes these icons; any other value leaves the image untouched.
+        // Both states are set on every bind, because a recycled card keeps the icons of its last
+        // note.
         if (mData.get(position).getIs_secured()==1){
             holder.note_is_secured.setImageResource(R.drawable.ic_lock);
+        } else {
+            holder.note_is_secured.setImageResource(R.drawable.ic_unlock);
         }
         if (mData.get(position).getIs_fav()==1){
             holder.note_is_fav.setImageResource(R.drawable.star_filled);
+        } else {
+            holder.note_is_fav.setImageResource(R.drawable.star_border);
         }
 
         // A folder id of -1 hides both the folder icon and its label. INVISIBLE keeps their space,
@@ -63,6 +68,8 @@ public class NotesTrashList extends RecyclerView.Adapter<NotesTrashList.MyViewHo
             holder.imgFolder.setVisibility(View.INVISIBLE);
             holder.note_folder.setVisibility(View.INVISIBLE);
         } else {
+            holder.imgFolder.setVisibility(View.VISIBLE);
+            holder.note_folder.setVisibility(View.VISIBLE);
             holder.note_folder.setText(get_folder_name(mData.get(position).getFolder_id()));
         }
 

@@ -55,9 +55,13 @@ public class NotesViewAdapter extends
         holder.note_date.setText(mData.get(position).getNote_date());
         if (mData.get(position).getIs_secured()==1){
             holder.note_is_secured.setImageResource(R.drawable.ic_lock);
+        } else {
+            holder.note_is_secured.setImageResource(R.drawable.ic_unlock);
         }
         if (mData.get(position).getIs_fav()==1){
             holder.note_is_fav.setImageResource(R.drawable.star_filled);
+        } else {
+            holder.note_is_fav.setImageResource(R.drawable.star_border);
         }
         // A folder id of -1 hides the folder icon and label; INVISIBLE keeps their space in the
         // card.
@@ -65,6 +69,8 @@ public class NotesViewAdapter extends
             holder.imgFolder.setVisibility(View.INVISIBLE);
             holder.note_folder.setVisibility(View.INVISIBLE);
         } else {
+            holder.imgFolder.setVisibility(View.VISIBLE);
+            holder.note_folder.setVisibility(View.VISIBLE);
             holder.note_folder.setText(get_folder_name(mData.get(position).getFolder_id()));
         }
 
