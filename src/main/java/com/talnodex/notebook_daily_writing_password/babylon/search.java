@@ -88,7 +88,7 @@ public class search extends AppCompatActivity {
             }
 
             final RecyclerView rv = findViewById(R.id.data_show);
-            nva = new AllNotesViewAdapter(this, notes);
+            nva = new AllNotesViewAdapter(this, notes, title);
             rv.setLayoutManager(new GridLayoutManager(this, 1));
             rv.setAdapter(nva);
         } catch (InterruptedException e) {

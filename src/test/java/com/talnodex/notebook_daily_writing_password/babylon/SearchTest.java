@@ -1,12 +1,16 @@
 package com.talnodex.notebook_daily_writing_password.babylon;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.List;
 
@@ -19,6 +23,10 @@ public class SearchTest {
     private static List<String> find(search screen, String term) {
         ((EditText) screen.findViewById(R.id.txtInput)).setText(term);
         screen.findViewById(R.id.btnSearch).performClick();
+        return hits(screen);
+    }
+
+    private static List<String> hits(search screen) {
         List<String> found = AppRun.texts(screen.findViewById(R.id.data_show), R.id.note_title);
         found.sort(null);
         return found;
@@ -47,5 +55,32 @@ public class SearchTest {
         assertEquals(2, open.getIntExtra("flag", 1));
         int other = AppRun.db(MainActivity.myAppDatabase.noteDao()::getAllNotes).get(0).getNote_id();
         assertEquals(other, open.getIntExtra("id", 0));
+    }
+
+    /** Long-presses the card of a hit and picks an item of its popup menu. */
+    private static void act(search screen, String subject, int item) {
+        RecyclerView list = screen.findViewById(R.id.data_show);
+        int position = AppRun.texts(list, R.id.note_title).indexOf(subject);
+        AppRun.card(list, position).findViewById(R.id.card_note_view).performLongClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(item, 0);
+        AppRun.idle(0);
+    }
+
+    @Test
+    public void cardActionsShowTheHitsOfTheSameTermAgain() {
+        homescreen home = AppRun.home();
+        AppRun.note("Groceries", "milk and eggs", -1, 0, 0, 1);
+        AppRun.note("Ideas", "buy more milk", -1, 0, 0, 1);
+        AppRun.note("Other", "nothing", -1, 0, 0, 1);
+        home.findViewById(R.id.btnSearch).performClick();
+        search screen = AppRun.next(home, search.class);
+        assertEquals(List.of("Groceries", "Ideas"), find(screen, "milk"));
+
+        act(screen, "Groceries", R.id.op_duplicate_note);
+        assertEquals(List.of("Groceries", "Groceries", "Ideas"), hits(screen));
+        act(screen, "Ideas", R.id.op_send_trash);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle(0);
+        assertEquals(List.of("Groceries", "Groceries"), hits(screen));
     }
 }

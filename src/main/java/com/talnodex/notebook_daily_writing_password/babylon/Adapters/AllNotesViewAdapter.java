@@ -37,10 +37,17 @@ import java.util.List;
 public class AllNotesViewAdapter extends RecyclerView.Adapter<AllNotesViewAdapter.MyViewHolder> {
     private Context mContext;
     private List<Note> mData;
+    // The search term whose hits this adapter shows; null lists every note.
+    private String searchTerm;
     public AllNotesViewAdapter(Context mContext,List<Note> mData)
     {
         this.mContext=mContext;
         this.mData=mData;
+    }
+    public AllNotesViewAdapter(Context mContext,List<Note> mData,String searchTerm)
+    {
+        this(mContext,mData);
+        this.searchTerm=searchTerm;
     }
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -284,15 +291,16 @@ public class AllNotesViewAdapter extends RecyclerView.Adapter<AllNotesViewAdapte
             }
         }
         /**
-         * Replaces mData with the result of getAllNotes, so after any delete, trash or duplicate
-         * the adapter holds every note, not the list it was built with.
+         * Replaces mData with the result of getAllNotes, or of the same search again when the
+         * adapter shows search hits, so after any delete, trash or duplicate the list is current.
          */
         public void populate_again()
         {
             final Thread case_now = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    mData=MainActivity.myAppDatabase.noteDao().getAllNotes();
+                    mData=searchTerm==null ? MainActivity.myAppDatabase.noteDao().getAllNotes()
+                            : MainActivity.myAppDatabase.noteDao().searchNotesByTitle(searchTerm);
                 }
             });
             case_now.start();
