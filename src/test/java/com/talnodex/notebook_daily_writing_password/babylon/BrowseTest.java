@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import com.talnodex.notebook_daily_writing_password.babylon.database.model.Folder;
 
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -109,5 +112,29 @@ public class BrowseTest {
         AppRun.await(() -> AppRun.db(MainActivity.myAppDatabase.noteDao()::CountTrashNotes) == 0);
         assertEquals(1, (int) AppRun.db(MainActivity.myAppDatabase.noteDao()::CountAllNotes));
         assertEquals(List.of("Home", "Trash"), AppRun.texts(rv, R.id.folder_name_id));
+    }
+
+    /** The texts that a card shows: those of its text views that are visible, with every parent. */
+    private static List<String> shown(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shown(((ViewGroup) view).getChildAt(i), texts);
+        }
+        return texts;
+    }
+
+    @Test
+    public void theOptionsCaptionGoesWithItsButton() {
+        homescreen home = AppRun.home();
+        AppRun.folder("Work");
+        AppRun.tab(home, R.id.nav_browse);
+        RecyclerView rv = home.findViewById(R.id.rv_folders);
+        assertEquals(List.of("Work", home.getString(R.string.label_options)), shown(AppRun.card(rv, 0), new ArrayList<>()));
+        assertEquals(List.of("Trash"), shown(AppRun.card(rv, 1), new ArrayList<>()));
     }
 }

@@ -69,6 +69,7 @@ public class FolderViewAdapter extends RecyclerView.Adapter<FolderViewAdapter.My
         {
             myViewHolder.folder_image.setImageResource(R.drawable.folder_theme2_trash);
             myViewHolder.btnOptions.setVisibility(View.GONE);
+            myViewHolder.lblOptions.setVisibility(View.GONE);
         }
        myViewHolder.itemView.setOnClickListener(new View.OnClickListener()
        {
@@ -119,6 +120,7 @@ public class FolderViewAdapter extends RecyclerView.Adapter<FolderViewAdapter.My
     public class MyViewHolder extends RecyclerView.ViewHolder
     {
         TextView folder_name;
+        TextView lblOptions;
         ImageView folder_image;
         ImageButton btnOptions;
         public int folder_id;
@@ -130,6 +132,7 @@ public class FolderViewAdapter extends RecyclerView.Adapter<FolderViewAdapter.My
             folder_name = (TextView) itemView.findViewById(R.id.folder_name_id);
             folder_image = (ImageView) itemView.findViewById(R.id.folder_image);
             btnOptions = (ImageButton) itemView.findViewById(R.id.btnOptions);
+            lblOptions = (TextView) itemView.findViewById(R.id.lblOptions);
 
             // on long click on an folder open popupmenu for deleting the folder.
             itemView.setOnLongClickListener(new View.OnLongClickListener()
