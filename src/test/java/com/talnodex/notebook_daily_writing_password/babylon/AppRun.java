@@ -2,12 +2,15 @@ package com.talnodex.notebook_daily_writing_password.babylon;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.talnodex.notebook_daily_writing_password.babylon.Extra.ManageAppPreferences;
@@ -17,6 +20,8 @@ import com.talnodex.notebook_daily_writing_password.babylon.database.model.Note;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -150,12 +155,32 @@ final class AppRun {
         idle(0);
     }
 
+    /** Lays a list out 1080 px wide and the given height. */
+    static void layout(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
+    }
+
     /** Lays a list out on a tall screen and returns the view of one of its cards. */
     static View card(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        layout(list, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Long-presses a note card of a list and picks an item of its popup menu. */
+    static Menu longPress(Activity screen, int list, int position, int item) {
+        card(screen.findViewById(list), position).findViewById(R.id.card_note_view).performLongClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        popup.getMenu().performIdentifierAction(item, 0);
+        idle(0);
+        return popup.getMenu();
+    }
+
+    /** Answers yes in the dialog shown last. */
+    static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
     }
 
     /** The text that one view of each card of a list shows. */

@@ -2,14 +2,12 @@ package com.talnodex.notebook_daily_writing_password.babylon;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.talnodex.notebook_daily_writing_password.babylon.database.model.Folder;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -35,20 +32,6 @@ public class NoteCardsTest {
 
     private static View card(Activity screen, int list, int position) {
         return AppRun.card(screen.findViewById(list), position).findViewById(R.id.card_note_view);
-    }
-
-    /** Long-presses a card and picks an item of its popup menu. */
-    private static Menu longPress(Activity screen, int list, int position, int item) {
-        card(screen, list, position).performLongClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        popup.getMenu().performIdentifierAction(item, 0);
-        AppRun.idle(0);
-        return popup.getMenu();
-    }
-
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.idle(0);
     }
 
     private static List<String> subjects(List<Note> notes) {
@@ -90,15 +73,15 @@ public class NoteCardsTest {
         card(home, cards, 0).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(ask).getView()).setText("9999");
-        confirm();
+        AppRun.confirm();
         assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
 
-        Menu menu = longPress(home, cards, 1, R.id.op_open_note);
+        Menu menu = AppRun.longPress(home, cards, 1, R.id.op_open_note);
         assertEquals(5, menu.size());
         assertOpens(home, alpha);
 
-        longPress(home, cards, 1, R.id.op_share_note);
+        AppRun.longPress(home, cards, 1, R.id.op_share_note);
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -106,18 +89,18 @@ public class NoteCardsTest {
         assertEquals("alpha", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("first body", share.getStringExtra(Intent.EXTRA_TEXT));
 
-        longPress(home, cards, 1, R.id.op_duplicate_note);
+        AppRun.longPress(home, cards, 1, R.id.op_duplicate_note);
         assertEquals(List.of("alpha:1", "beta:1", "alpha:1"), all());
         assertEquals(List.of("alpha", "beta", "alpha"), AppRun.texts(home.findViewById(cards), R.id.note_title));
 
-        longPress(home, cards, 2, R.id.op_send_trash);
-        confirm();
+        AppRun.longPress(home, cards, 2, R.id.op_send_trash);
+        AppRun.confirm();
         assertEquals("Note sent to trash.", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("alpha:1", "beta:1", "alpha:0"), all());
         assertEquals(List.of("alpha", "beta"), AppRun.texts(home.findViewById(cards), R.id.note_title));
 
-        longPress(home, cards, 0, R.id.op_delete_note);
-        confirm();
+        AppRun.longPress(home, cards, 0, R.id.op_delete_note);
+        AppRun.confirm();
         assertEquals("Note deleted.", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("beta:1", "alpha:0"), all());
         assertEquals(List.of("beta"), AppRun.texts(home.findViewById(cards), R.id.note_title));
@@ -130,7 +113,7 @@ public class NoteCardsTest {
         AppRun.note("star", "", -1, 1, 0, 1);
         AppRun.tab(home, R.id.nav_home);
         assertEquals(List.of("star"), AppRun.texts(home.findViewById(R.id.note_view), R.id.note_title));
-        longPress(home, R.id.note_view, 0, R.id.op_duplicate_note);
+        AppRun.longPress(home, R.id.note_view, 0, R.id.op_duplicate_note);
         assertEquals(List.of("star", "star"), AppRun.texts(home.findViewById(R.id.note_view), R.id.note_title));
 
         Folder work = new Folder();
@@ -145,8 +128,8 @@ public class NoteCardsTest {
         AppRun.card(home.findViewById(R.id.rv_folders), 0).performClick();
         viewFolder screen = AppRun.next(home, viewFolder.class);
         assertEquals(List.of("inside"), AppRun.texts(screen.findViewById(R.id.note_list_in_folder), R.id.note_title));
-        longPress(screen, R.id.note_list_in_folder, 0, R.id.op_send_trash);
-        confirm();
+        AppRun.longPress(screen, R.id.note_list_in_folder, 0, R.id.op_send_trash);
+        AppRun.confirm();
         assertEquals(List.of(), AppRun.texts(screen.findViewById(R.id.note_list_in_folder), R.id.note_title));
         assertEquals(List.of("star:1", "star:1", "plain:1", "inside:0"), all());
     }
@@ -167,9 +150,7 @@ public class NoteCardsTest {
         }
         AppRun.tab(home, R.id.nav_notes);
         RecyclerView list = home.findViewById(R.id.item_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 400);
+        AppRun.layout(list, 400);
         list.scrollBy(0, 100000);
 
         assertEquals(14, list.getChildAdapterPosition(list.getChildAt(list.getChildCount() - 1)));

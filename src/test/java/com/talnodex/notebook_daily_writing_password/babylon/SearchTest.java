@@ -1,16 +1,12 @@
 package com.talnodex.notebook_daily_writing_password.babylon;
 
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.List;
 
@@ -59,11 +55,8 @@ public class SearchTest {
 
     /** Long-presses the card of a hit and picks an item of its popup menu. */
     private static void act(search screen, String subject, int item) {
-        RecyclerView list = screen.findViewById(R.id.data_show);
-        int position = AppRun.texts(list, R.id.note_title).indexOf(subject);
-        AppRun.card(list, position).findViewById(R.id.card_note_view).performLongClick();
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(item, 0);
-        AppRun.idle(0);
+        int position = AppRun.texts(screen.findViewById(R.id.data_show), R.id.note_title).indexOf(subject);
+        AppRun.longPress(screen, R.id.data_show, position, item);
     }
 
     @Test
@@ -79,8 +72,7 @@ public class SearchTest {
         act(screen, "Groceries", R.id.op_duplicate_note);
         assertEquals(List.of("Groceries", "Groceries", "Ideas"), hits(screen));
         act(screen, "Ideas", R.id.op_send_trash);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.idle(0);
+        AppRun.confirm();
         assertEquals(List.of("Groceries", "Groceries"), hits(screen));
     }
 }
