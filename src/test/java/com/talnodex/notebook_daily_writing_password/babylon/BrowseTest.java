@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -136,5 +137,32 @@ public class BrowseTest {
         RecyclerView rv = home.findViewById(R.id.rv_folders);
         assertEquals(List.of("Work", home.getString(R.string.label_options)), shown(AppRun.card(rv, 0), new ArrayList<>()));
         assertEquals(List.of("Trash"), shown(AppRun.card(rv, 1), new ArrayList<>()));
+    }
+
+    /** The image that a card shows, and what it shows of its Options button and caption. */
+    private static String look(View card) {
+        return shadowOf(((ImageView) card.findViewById(R.id.folder_image)).getDrawable()).getCreatedFromResId()
+                + " " + card.findViewById(R.id.btnOptions).getVisibility() + " " + card.findViewById(R.id.lblOptions).getVisibility();
+    }
+
+    @Test
+    public void foldersShownAfterTheTrashCardKeepTheFolderLook() {
+        homescreen home = AppRun.home();
+        AppRun.tab(home, R.id.nav_browse);
+        for (int i = 0; i < 30; i++) {
+            newFolder(home, "F" + i);
+        }
+        RecyclerView rv = home.findViewById(R.id.rv_folders);
+        AppRun.layout(rv, home.getResources().getDisplayMetrics().heightPixels);
+        rv.scrollBy(0, 100000);
+        View trash = rv.getChildAt(rv.getChildCount() - 1);
+        assertEquals(30, rv.getChildAdapterPosition(trash));
+        assertEquals(R.drawable.folder_theme2_trash + " " + View.GONE + " " + View.GONE, look(trash));
+
+        rv.scrollBy(0, -100000);
+        assertEquals(0, rv.getChildAdapterPosition(rv.getChildAt(0)));
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            assertEquals(R.drawable.folder_theme2 + " " + View.VISIBLE + " " + View.VISIBLE, look(rv.getChildAt(i)));
+        }
     }
 }

@@ -64,12 +64,19 @@ public class FolderViewAdapter extends RecyclerView.Adapter<FolderViewAdapter.My
        myViewHolder.context = this.mContext;
 
 
-       // Check if folder is trash then make it different than other Folders (change image and hide menu button)
+       // Check if folder is trash then make it different than other Folders (change image and hide menu button).
+       // Other folders get their image and menu button back, because a recycled card keeps the look of its last folder.
         if(mData.get(position).getId() == -1)
         {
             myViewHolder.folder_image.setImageResource(R.drawable.folder_theme2_trash);
             myViewHolder.btnOptions.setVisibility(View.GONE);
             myViewHolder.lblOptions.setVisibility(View.GONE);
+        }
+        else
+        {
+            myViewHolder.folder_image.setImageResource(R.drawable.folder_theme2);
+            myViewHolder.btnOptions.setVisibility(View.VISIBLE);
+            myViewHolder.lblOptions.setVisibility(View.VISIBLE);
         }
        myViewHolder.itemView.setOnClickListener(new View.OnClickListener()
        {
