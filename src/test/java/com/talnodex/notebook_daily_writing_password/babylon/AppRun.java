@@ -10,6 +10,7 @@ import android.support.v7.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -166,6 +167,11 @@ final class AppRun {
     static View card(RecyclerView list, int position) {
         layout(list, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The drawable resource that an image view of a card shows. */
+    static int icon(View card, int view) {
+        return shadowOf(((ImageView) card.findViewById(view)).getDrawable()).getCreatedFromResId();
     }
 
     /** Long-presses a note card of a list and picks an item of its popup menu. */

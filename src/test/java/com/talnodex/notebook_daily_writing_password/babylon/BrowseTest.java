@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -141,7 +140,7 @@ public class BrowseTest {
 
     /** The image that a card shows, and what it shows of its Options button and caption. */
     private static String look(View card) {
-        return shadowOf(((ImageView) card.findViewById(R.id.folder_image)).getDrawable()).getCreatedFromResId()
+        return AppRun.icon(card, R.id.folder_image)
                 + " " + card.findViewById(R.id.btnOptions).getVisibility() + " " + card.findViewById(R.id.lblOptions).getVisibility();
     }
 

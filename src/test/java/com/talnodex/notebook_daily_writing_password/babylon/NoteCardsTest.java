@@ -7,7 +7,6 @@ import android.view.Menu;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talnodex.notebook_daily_writing_password.babylon.database.model.Folder;
@@ -134,10 +133,6 @@ public class NoteCardsTest {
         assertEquals(List.of("star:1", "star:1", "plain:1", "inside:0"), all());
     }
 
-    private static int icon(View card, int view) {
-        return shadowOf(((ImageView) card.findViewById(view)).getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void recycledCardsShowTheirOwnNoteAfterAScroll() {
         homescreen home = AppRun.home();
@@ -156,8 +151,8 @@ public class NoteCardsTest {
         assertEquals(14, list.getChildAdapterPosition(list.getChildAt(list.getChildCount() - 1)));
         for (int i = 0; i < list.getChildCount(); i++) {
             View card = list.getChildAt(i);
-            assertEquals(R.drawable.ic_unlock, icon(card, R.id.note_is_secured));
-            assertEquals(R.drawable.star_border, icon(card, R.id.note_is_fav));
+            assertEquals(R.drawable.ic_unlock, AppRun.icon(card, R.id.note_is_secured));
+            assertEquals(R.drawable.star_border, AppRun.icon(card, R.id.note_is_fav));
             assertEquals(View.VISIBLE, card.findViewById(R.id.imgFolder).getVisibility());
             assertEquals(View.VISIBLE, card.findViewById(R.id.lblFolder).getVisibility());
             assertEquals("Work", ((TextView) card.findViewById(R.id.lblFolder)).getText().toString());
