@@ -174,6 +174,29 @@ final class AppRun {
         return shadowOf(((ImageView) card.findViewById(view)).getDrawable()).getCreatedFromResId();
     }
 
+    /** The number of cards that a list's adapter tells its views of from now on, by the changes that it reports. */
+    static int[] reported(RecyclerView list) {
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        int[] count = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                count[0] = adapter.getItemCount();
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int items) {
+                count[0] += items;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int items) {
+                count[0] -= items;
+            }
+        });
+        return count;
+    }
+
     /** Long-presses a note card of a list and picks an item of its popup menu. */
     static Menu longPress(Activity screen, int list, int position, int item) {
         card(screen.findViewById(list), position).findViewById(R.id.card_note_view).performLongClick();

@@ -88,7 +88,9 @@ public class NoteCardsTest {
         assertEquals("alpha", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("first body", share.getStringExtra(Intent.EXTRA_TEXT));
 
+        int[] reported = AppRun.reported(home.findViewById(cards));
         AppRun.longPress(home, cards, 1, R.id.op_duplicate_note);
+        assertEquals(3, reported[0]);
         assertEquals(List.of("alpha:1", "beta:1", "alpha:1"), all());
         assertEquals(List.of("alpha", "beta", "alpha"), AppRun.texts(home.findViewById(cards), R.id.note_title));
 
@@ -112,7 +114,9 @@ public class NoteCardsTest {
         AppRun.note("star", "", -1, 1, 0, 1);
         AppRun.tab(home, R.id.nav_home);
         assertEquals(List.of("star"), AppRun.texts(home.findViewById(R.id.note_view), R.id.note_title));
+        int[] reported = AppRun.reported(home.findViewById(R.id.note_view));
         AppRun.longPress(home, R.id.note_view, 0, R.id.op_duplicate_note);
+        assertEquals(2, reported[0]);
         assertEquals(List.of("star", "star"), AppRun.texts(home.findViewById(R.id.note_view), R.id.note_title));
 
         Folder work = new Folder();
@@ -127,10 +131,14 @@ public class NoteCardsTest {
         AppRun.card(home.findViewById(R.id.rv_folders), 0).performClick();
         viewFolder screen = AppRun.next(home, viewFolder.class);
         assertEquals(List.of("inside"), AppRun.texts(screen.findViewById(R.id.note_list_in_folder), R.id.note_title));
+        reported = AppRun.reported(screen.findViewById(R.id.note_list_in_folder));
+        AppRun.longPress(screen, R.id.note_list_in_folder, 0, R.id.op_duplicate_note);
+        assertEquals(2, reported[0]);
         AppRun.longPress(screen, R.id.note_list_in_folder, 0, R.id.op_send_trash);
         AppRun.confirm();
-        assertEquals(List.of(), AppRun.texts(screen.findViewById(R.id.note_list_in_folder), R.id.note_title));
-        assertEquals(List.of("star:1", "star:1", "plain:1", "inside:0"), all());
+        assertEquals(1, reported[0]);
+        assertEquals(List.of("inside"), AppRun.texts(screen.findViewById(R.id.note_list_in_folder), R.id.note_title));
+        assertEquals(List.of("inside:1", "star:1", "star:1", "plain:1", "inside:0"), all());
     }
 
     @Test

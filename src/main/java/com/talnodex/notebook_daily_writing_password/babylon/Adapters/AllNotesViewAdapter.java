@@ -149,8 +149,12 @@ public class AllNotesViewAdapter extends RecyclerView.Adapter<AllNotesViewAdapte
                 @Override
                 public void onClick(View view) {
                     // The position is read when the click happens, not when the holder was bound,
-                    // so it follows later inserts and removals.
-                    view_note(getAdapterPosition());
+                    // so it follows later inserts and removals. A card that is being removed, or
+                    // not laid out since the list changed, has none.
+                    if(getAdapterPosition()!=RecyclerView.NO_POSITION)
+                    {
+                        view_note(getAdapterPosition());
+                    }
                 }
             });
             card_view.setOnLongClickListener(new View.OnLongClickListener() {
@@ -306,10 +310,9 @@ public class AllNotesViewAdapter extends RecyclerView.Adapter<AllNotesViewAdapte
             case_now.start();
             try {
                 case_now.join();
-                // Both notifications use this holder's current position. With a duplicate, the
-                // view is told an item was removed even though one was added.
-                notifyItemRemoved(getAdapterPosition());
-                notifyItemRangeChanged(getAdapterPosition(),mData.size());
+                // The whole list is reloaded, and a duplicate adds a note rather than removing
+                // one, so every row is rebound.
+                notifyDataSetChanged();
             }
             catch (InterruptedException e) {
                 e.printStackTrace();

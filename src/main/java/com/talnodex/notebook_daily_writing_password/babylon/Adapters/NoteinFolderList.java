@@ -199,8 +199,13 @@ public class NoteinFolderList extends RecyclerView.Adapter<NoteinFolderList.MyVi
                 @Override
                 public void onClick(View v)
                 {
-                    // If the note is secured then we will ask the password from the user
-                    view_note(getAdapterPosition());
+                    // If the note is secured then we will ask the password from the user. A card
+                    // that is being removed, or not laid out since the list changed, has no
+                    // position.
+                    if(getAdapterPosition() != RecyclerView.NO_POSITION)
+                    {
+                        view_note(getAdapterPosition());
+                    }
                 }
             });
 
@@ -399,9 +404,8 @@ public class NoteinFolderList extends RecyclerView.Adapter<NoteinFolderList.MyVi
         // This function will reload the list from the database after some operation
         public void populate_again()
         {
-            // mData is reassigned on a worker thread. The join before the notify calls makes sure
-            // the adapter reads the new list. Both notifications use this holder's current
-            // position.
+            // mData is reassigned on a worker thread. The join before the notify call makes sure
+            // the adapter reads the new list.
             final Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run()
@@ -416,9 +420,8 @@ public class NoteinFolderList extends RecyclerView.Adapter<NoteinFolderList.MyVi
             {
                 thread.join();
 
-                // If note successfully deleted then Remove note from the UI
-                NoteinFolderList.this.notifyItemRemoved(getAdapterPosition());
-                NoteinFolderList.this.notifyItemRangeChanged(getAdapterPosition(), mData.size());
+                // Show the reloaded list: a duplicate adds a note, trash and delete remove one
+                NoteinFolderList.this.notifyDataSetChanged();
 
             } catch (InterruptedException e) {
                 e.printStackTrace();

@@ -231,9 +231,7 @@ public class NotesTrashList extends RecyclerView.Adapter<NotesTrashList.MyViewHo
         }
 
         /**
-         * Replaces mData with the current trash contents. It then reports this holder's row as
-         * removed, and the rows from that position up to the new size as changed. Example: leaving
-         * row 2 with 4 notes left reports a removal at 2 and changes for 4 rows starting at 2.
+         * Replaces mData with the current trash contents, and every row is rebound.
          */
         public void populate_again() {
             Thread t = new Thread(new Runnable() {
@@ -245,8 +243,7 @@ public class NotesTrashList extends RecyclerView.Adapter<NotesTrashList.MyViewHo
             t.start();
             try {
                 t.join();
-                notifyItemRemoved(getAdapterPosition());
-                notifyItemRangeChanged(getAdapterPosition(), mData.size());
+                notifyDataSetChanged();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

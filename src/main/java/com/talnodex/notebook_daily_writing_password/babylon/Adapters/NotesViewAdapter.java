@@ -127,7 +127,11 @@ public class NotesViewAdapter extends
             card_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    view_note(getAdapterPosition());
+                    // A card that is being removed, or not laid out since the list changed, has
+                    // no position.
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        view_note(getAdapterPosition());
+                    }
 
                 }
             });
@@ -277,9 +281,8 @@ public class NotesViewAdapter extends
 
         /**
          * Reloads mData from getFavouriteNotes. After trash, delete or duplicate, the adapter
-         * therefore holds exactly what that query returns, whatever list it was built with. It
-         * then reports this holder's row as removed, and the rows from there up to the new size as
-         * changed.
+         * therefore holds exactly what that query returns, whatever list it was built with, and
+         * every row is rebound, since a duplicate adds a row where trash and delete remove one.
          */
         public void populate_again() {
             Thread t = new Thread(new Runnable() {
@@ -291,8 +294,7 @@ public class NotesViewAdapter extends
             t.start();
             try {
                 t.join();
-                notifyItemRemoved(getAdapterPosition());
-                notifyItemRangeChanged(getAdapterPosition(), mData.size());
+                notifyDataSetChanged();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
