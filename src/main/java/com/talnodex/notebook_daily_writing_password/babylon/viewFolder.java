@@ -99,8 +99,7 @@ public class viewFolder extends AppCompatActivity {
         }
     }
     /**
-     * Only ever switches to the empty state when allNotes is empty. Otherwise it leaves both views
-     * with their current visibility.
+     * Shows the empty state when allNotes is empty, and the list otherwise.
      */
     private void get_list_cleared_if()
     {
@@ -110,6 +109,11 @@ public class viewFolder extends AppCompatActivity {
         {
             not_found_data.setVisibility(View.VISIBLE);
             rcOutFolder.setVisibility(View.GONE);
+        }
+        else
+        {
+            not_found_data.setVisibility(View.GONE);
+            rcOutFolder.setVisibility(View.VISIBLE);
         }
     }
     /**
@@ -175,11 +179,19 @@ public class viewFolder extends AppCompatActivity {
                     public boolean onMenuItemClick(MenuItem item) {
                          switch (item.getItemId())
                         {
+                            // Same -1 rule as the options menu and the title: a default folder is
+                            // neither deleted nor renamed.
                             case R.id.nav_delete:
-                                DeleteCategory();
+                                if(getIntent().getIntExtra("folder_id", 0)!=-1)
+                                {
+                                    DeleteCategory();
+                                }
                                 break;
                             case R.id.nav_rename:
-                                UpdateCategoryName();
+                                if(getIntent().getIntExtra("folder_id", 0)!=-1)
+                                {
+                                    UpdateCategoryName();
+                                }
                                 break;
                             case R.id.nav_delete_all_notes:
                                 ClearSection();
@@ -291,13 +303,15 @@ public class viewFolder extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         TextView foldeName = (TextView) findViewById(R.id.lblFolderName);
-                        // The label always takes the typed text, even an empty one.
-                        foldeName.setText(input.getText());
+                        // An empty entry is never stored, so the label keeps the name as well.
+                        if(input.getText().toString().length()>=1)
+                        {
+                            foldeName.setText(input.getText());
+                        }
                         Thread nr = new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                // An empty entry is never written: the stored name stays as it was
-                                // while the label shows blank.
+                                // An empty entry is never written: the stored name stays as it was.
                                 if(input.getText().toString().length()>=1)
                                 {
                                     MainActivity.myAppDatabase.folderDao().updateFolderbyId(getIntent().getIntExtra("folder_id", 0), input.getText().toString());

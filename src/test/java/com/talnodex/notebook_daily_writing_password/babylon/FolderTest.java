@@ -2,6 +2,7 @@ package com.talnodex.notebook_daily_writing_password.babylon;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 
 import com.talnodex.notebook_daily_writing_password.babylon.database.dao.FolderDao;
 import com.talnodex.notebook_daily_writing_password.babylon.database.dao.NoteDao;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +88,12 @@ public class FolderTest {
         assertEquals(2, (int) AppRun.db(notes::CountTrashNotes));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.not_found_data).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
+        AppRun.note("later", "", work, 0, 0, 1);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        assertEquals(View.GONE, screen.findViewById(R.id.not_found_data).getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(List.of("later"), AppRun.texts(list, R.id.note_title));
 
         option(screen, R.id.nav_delete_all_notes, null);
         assertEquals(1, (int) AppRun.db(notes::CountAllNotes));
@@ -95,5 +104,19 @@ public class FolderTest {
         assertNull(AppRun.db(() -> folders.getFolderName(work)));
         assertEquals(1, (int) AppRun.db(notes::CountAllNotes));
         assertEquals("Home", AppRun.db(() -> folders.getFolderName(other)));
+    }
+
+    @Test
+    public void theDefaultFolderIsNeitherRenamedNorDeletedFromItsOptions() {
+        AppRun.home();
+        AppRun.note("loose", "", -1, 0, 0, 1);
+        viewFolder screen = (viewFolder) AppRun.start(new Intent(AppRun.context(), viewFolder.class)
+                .putExtra("folder_id", -1).putExtra("folder_name", "None"));
+        for (int item : new int[] {R.id.nav_rename, R.id.nav_delete}) {
+            screen.findViewById(R.id.btnSearch).performClick();
+            ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(item, 0);
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        }
+        assertEquals(List.of("loose"), AppRun.texts(screen.findViewById(R.id.note_list_in_folder), R.id.note_title));
     }
 }
