@@ -38,8 +38,10 @@ public class homescreen extends AppCompatActivity {
         setContentView(R.layout.activity_homescreen);
         CoreAppUtils.setLightStatusBar(getWindow().getDecorView().getRootView(), this);
         // On first creation the container is empty, so the dashboard is added rather than
-        // replaced.
-        setFragement(new dashboardFragment(), true);
+        // replaced. A recreated screen gets its last tab back from the saved state.
+        if (savedInstanceState == null) {
+            setFragement(new dashboardFragment(), true);
+        }
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.ad_interst_sections));

@@ -11,7 +11,9 @@ import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -20,6 +22,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 5, 6, 15 and 16: the home screen's Home and Notes tabs, leaving home, and the ads stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +110,17 @@ public class HomeTabsTest {
         again.onBackPressed();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedHomeScreenShowsOnlyItsLastTab() {
+        AppRun.user(-1, false, false);
+        ActivityController<homescreen> home = Robolectric.buildActivity(homescreen.class, shadowOf(AppRun.launch()).getNextStartedActivity()).setup();
+        AppRun.tab(home.get(), R.id.nav_notes);
+        home.recreate();
+        AppRun.idle(0);
+        assertEquals(1, home.get().getSupportFragmentManager().getFragments().size());
+        assertTrue(shown(home.get()) instanceof notesFragment);
     }
 
     @Test
