@@ -29,6 +29,8 @@ public class MainActivity extends AppCompatActivity {
      * Splash delay in milliseconds.
      */
     private static int SPLASH_TIME_OUT = 1100;
+    // Holds the delayed start of the next screen, so that it can be cancelled with the splash.
+    private final Handler splashHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
         // After the delay: a first run goes to setup2, locked with biometrics goes to Fingerprint,
         // locked without goes to the PIN screen, and unlocked goes to homescreen. Each branch calls finish() so Back does not
         // return to the splash.
-        new Handler().postDelayed(new Runnable() {
+        splashHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -77,5 +79,12 @@ public class MainActivity extends AppCompatActivity {
             }
         }, SPLASH_TIME_OUT);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Back or a rotation during the delay must not open the next screen from this splash.
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -49,8 +49,7 @@ public class dashboardFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Rebinding on every resume picks up notes that were changed in the editor. The
-        // empty-state view is updated only here, not by the refresh button.
+        // Rebinding on every resume picks up notes that were changed in the editor.
         bind_favourite_notes();
         ConstraintLayout no_data_content = (ConstraintLayout) getView().findViewById(R.id.not_found_data);
         if(notes.size() == 0){
@@ -77,6 +76,7 @@ public class dashboardFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 bind_favourite_notes();
+                getView().findViewById(R.id.not_found_data).setVisibility(notes.size() == 0 ? View.VISIBLE : View.GONE);
                 Toast epmty_toast = Toast.makeText(getActivity(), R.string.text_refresh_fav, Toast.LENGTH_SHORT);
                 epmty_toast.show();
             }

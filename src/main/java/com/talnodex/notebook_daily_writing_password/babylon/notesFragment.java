@@ -65,9 +65,9 @@ public class notesFragment extends Fragment {
         btnRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Refresh rebinds the list but leaves the empty-state placeholder as it was; only
-                // onResume updates it.
+                // Refresh rebinds the list and its empty-state placeholder, as onResume does.
                 bind_all_notes();
+                getView().findViewById(R.id.not_found_data).setVisibility(allNotes.size() == 0 ? View.VISIBLE : View.GONE);
                 Toast.makeText(notesFragment.this.getActivity(), getString(R.string.msg_refresh), Toast.LENGTH_SHORT).show();
             }
         });
