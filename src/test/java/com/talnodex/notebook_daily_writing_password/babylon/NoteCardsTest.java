@@ -166,4 +166,43 @@ public class NoteCardsTest {
             assertEquals("Work", ((TextView) card.findViewById(R.id.lblFolder)).getText().toString());
         }
     }
+
+    /** Scrolls a list to its last card and checks that each card shown has the lock, star and folder that its title names. */
+    private static void assertScrolledCardsShowTheirTitles(RecyclerView list) {
+        AppRun.layout(list, 400);
+        list.scrollBy(0, 100000);
+        assertEquals(list.getAdapter().getItemCount() - 1, list.getChildAdapterPosition(list.getChildAt(list.getChildCount() - 1)));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View card = list.getChildAt(i);
+            String title = ((TextView) card.findViewById(R.id.note_title)).getText().toString();
+            assertEquals(title, title.contains("locked") ? R.drawable.ic_lock : R.drawable.ic_unlock, AppRun.icon(card, R.id.note_is_secured));
+            assertEquals(title, title.contains("starred") ? R.drawable.star_filled : R.drawable.star_border, AppRun.icon(card, R.id.note_is_fav));
+            assertEquals(title, title.contains("filed") ? View.VISIBLE : View.INVISIBLE, card.findViewById(R.id.imgFolder).getVisibility());
+            assertEquals(title, title.contains("filed") ? View.VISIBLE : View.INVISIBLE, card.findViewById(R.id.lblFolder).getVisibility());
+        }
+    }
+
+    @Test
+    public void recycledCardsOnHomeInAFolderAndInTheTrashShowTheirOwnNote() {
+        homescreen home = AppRun.home();
+        int work = AppRun.folder("Work");
+        for (int i = 0; i < 10; i++) {
+            AppRun.note("open filed " + i, "", work, 0, 0, 1);
+            AppRun.note("open filed trashed " + i, "", work, 0, 0, 0);
+            AppRun.note("starred filed " + i, "", work, 1, 0, 1);
+        }
+        for (int i = 0; i < 5; i++) {
+            AppRun.note("starred locked " + i, "", -1, 1, 1, 1);
+            AppRun.note("locked filed " + i, "", work, 0, 1, 1);
+            AppRun.note("starred locked trashed " + i, "", -1, 1, 1, 0);
+        }
+        home.findViewById(R.id.btnRefresh).performClick();
+        assertScrolledCardsShowTheirTitles(home.findViewById(R.id.note_view));
+
+        AppRun.tab(home, R.id.nav_browse);
+        AppRun.card(home.findViewById(R.id.rv_folders), 0).performClick();
+        assertScrolledCardsShowTheirTitles(AppRun.next(home, viewFolder.class).findViewById(R.id.note_list_in_folder));
+        AppRun.card(home.findViewById(R.id.rv_folders), 1).performClick();
+        assertScrolledCardsShowTheirTitles(AppRun.next(home, opentrash.class).findViewById(R.id.item_view_trash));
+    }
 }
