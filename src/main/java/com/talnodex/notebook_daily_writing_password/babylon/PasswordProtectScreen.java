@@ -28,15 +28,15 @@ public class PasswordProtectScreen extends AppCompatActivity {
         // Entry starts empty each time the screen is created.
         PASSWORD = "";
 
-        msg = (TextView) findViewById(R.id.lblGreetingMessage);
+        msg = findViewById(R.id.lblGreetingMessage);
 
         // Appends ", " and the stored full name to the greeting text from the layout.
         msg.setText(msg.getText() + ", " + ManageAppPreferences.getFullName(PasswordProtectScreen.this));
 
-        in1 = (ImageView) findViewById(R.id.in1);
-        in2 = (ImageView) findViewById(R.id.in2);
-        in3 = (ImageView) findViewById(R.id.in3);
-        in4 = (ImageView) findViewById(R.id.in4);
+        in1 = findViewById(R.id.in1);
+        in2 = findViewById(R.id.in2);
+        in3 = findViewById(R.id.in3);
+        in4 = findViewById(R.id.in4);
 
         handleInputClicks();
 
@@ -63,17 +63,17 @@ public class PasswordProtectScreen extends AppCompatActivity {
      * the PIN check.
      */
     private void catch_clicks() {
-        btn0 = (Button) findViewById(R.id.button0);
-        btn1 = (Button) findViewById(R.id.button1);
-        btn2 = (Button) findViewById(R.id.button2);
-        btn3 = (Button) findViewById(R.id.button3);
-        btn4 = (Button) findViewById(R.id.button4);
-        btn5 = (Button) findViewById(R.id.button5);
-        btn6 = (Button) findViewById(R.id.button6);
-        btn7 = (Button) findViewById(R.id.button7);
-        btn8 = (Button) findViewById(R.id.button8);
-        btn9 = (Button) findViewById(R.id.button9);
-        btnC = (Button) findViewById(R.id.buttonC);
+        btn0 = findViewById(R.id.button0);
+        btn1 = findViewById(R.id.button1);
+        btn2 = findViewById(R.id.button2);
+        btn3 = findViewById(R.id.button3);
+        btn4 = findViewById(R.id.button4);
+        btn5 = findViewById(R.id.button5);
+        btn6 = findViewById(R.id.button6);
+        btn7 = findViewById(R.id.button7);
+        btn8 = findViewById(R.id.button8);
+        btn9 = findViewById(R.id.button9);
+        btnC = findViewById(R.id.buttonC);
 
 
         btn0.setOnClickListener(new View.OnClickListener() {

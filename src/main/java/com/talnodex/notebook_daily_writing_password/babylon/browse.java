@@ -55,7 +55,7 @@ public class browse extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        mAdView = (AdView) getView().findViewById(R.id.adView2);
+        mAdView = getView().findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -64,7 +64,7 @@ public class browse extends Fragment {
 
     private void handleButtonClicks()
     {
-        Button nBtn = (Button) getView().findViewById(R.id.btnCreateNote);
+        Button nBtn = getView().findViewById(R.id.btnCreateNote);
         nBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -73,7 +73,7 @@ public class browse extends Fragment {
         });
 
 
-        ImageButton nRef = (ImageButton) getView().findViewById(R.id.btnRefresh);
+        ImageButton nRef = getView().findViewById(R.id.btnRefresh);
         nRef.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -83,7 +83,7 @@ public class browse extends Fragment {
             }
         });
 
-        ImageButton nSearch = (ImageButton) getView().findViewById(R.id.btnSearch);
+        ImageButton nSearch = getView().findViewById(R.id.btnSearch);
         nSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -118,7 +118,7 @@ public class browse extends Fragment {
             fff.setName(getString(R.string.lblTrash));
             folderList.add(fff);
 
-            RecyclerView rv = (RecyclerView) getView().findViewById(R.id.rv_folders);
+            RecyclerView rv = getView().findViewById(R.id.rv_folders);
             // A new adapter is built on every bind and replaces the one the grid had before.
             fva = new FolderViewAdapter(getActivity(), folderList);
             rv.setLayoutManager(new GridLayoutManager(getActivity(), 2));

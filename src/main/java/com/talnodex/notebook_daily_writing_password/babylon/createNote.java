@@ -80,8 +80,8 @@ public class createNote extends AppCompatActivity {
     }
 
     public void createUI(){
-        txtSubject = (EditText) findViewById(R.id.txtTitle);
-        txtBody = (EditText) findViewById(R.id.txtNote);
+        txtSubject = findViewById(R.id.txtTitle);
+        txtBody = findViewById(R.id.txtNote);
         // Setting false and then toggling takes the hide branch, so the screen always opens with
         // the menu collapsed and the flag left at true.
         STATE_DROPDOWN_IS_SHOW = false;
@@ -173,7 +173,7 @@ public class createNote extends AppCompatActivity {
         alert.show();
     }
     public void handleButtonClicks(){
-        ImageView btnShowMenu = (ImageView) findViewById(R.id.btnShowMenu);
+        ImageView btnShowMenu = findViewById(R.id.btnShowMenu);
 
         btnShowMenu.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -181,7 +181,7 @@ public class createNote extends AppCompatActivity {
                 changeDROP_DOWN_STATE();
             }
         });
-        ImageButton btnSectionSelector = (ImageButton) findViewById(R.id.btnSectionChooser);
+        ImageButton btnSectionSelector = findViewById(R.id.btnSectionChooser);
 
         btnSectionSelector.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -190,7 +190,7 @@ public class createNote extends AppCompatActivity {
             }
         });
 
-        ImageButton btnBack = (ImageButton) findViewById(R.id.btnBack);
+        ImageButton btnBack = findViewById(R.id.btnBack);
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -208,7 +208,7 @@ public class createNote extends AppCompatActivity {
             }
         });
 
-        final ImageButton btnColorChooser = (ImageButton) findViewById(R.id.colorChooserBtn);
+        final ImageButton btnColorChooser = findViewById(R.id.colorChooserBtn);
 
         btnColorChooser.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -231,7 +231,7 @@ public class createNote extends AppCompatActivity {
         });
 
         // The button toggles between 1 and 0 and shows a toast for the new state.
-        final ImageButton btnFav = (ImageButton) findViewById(R.id.btnFav);
+        final ImageButton btnFav = findViewById(R.id.btnFav);
 
         btnFav.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -244,7 +244,7 @@ public class createNote extends AppCompatActivity {
             }
         });
 
-        ImageButton btnInsert = (ImageButton) findViewById(R.id.btnInsert);
+        ImageButton btnInsert = findViewById(R.id.btnInsert);
 
         btnInsert.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -253,7 +253,7 @@ public class createNote extends AppCompatActivity {
             }
         });
 
-        ImageButton btnSecure = (ImageButton) findViewById(R.id.btnSecured);
+        ImageButton btnSecure = findViewById(R.id.btnSecured);
 
         btnSecure.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -267,7 +267,7 @@ public class createNote extends AppCompatActivity {
                 }
             }
         });
-        Button btnUpdate = (Button) findViewById(R.id.btnSave);
+        Button btnUpdate = findViewById(R.id.btnSave);
 
         btnUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -441,7 +441,7 @@ public class createNote extends AppCompatActivity {
      * 1 marks the note as a favourite and 0 clears it. Any other value changes nothing.
      */
     public void chancge_fav_state(int flag, boolean showToast){
-        ImageButton btnFav = (ImageButton) findViewById(R.id.btnFav);
+        ImageButton btnFav = findViewById(R.id.btnFav);
         if(flag == 1){
             note_isFav = 1;
             btnFav.setImageResource(R.drawable.star_filled);
@@ -461,7 +461,7 @@ public class createNote extends AppCompatActivity {
         }
     }
     public void chancge_secure_state(int flag, boolean showToast){
-        ImageButton btnSecure = (ImageButton) findViewById(R.id.btnSecured);
+        ImageButton btnSecure = findViewById(R.id.btnSecured);
         if(flag == 1){
             // A note can only be locked when an app password exists. Otherwise a dialog asks the
             // user to set one and note_isSecured keeps its old value.
@@ -541,13 +541,13 @@ public class createNote extends AppCompatActivity {
      * 50dp tall; when expanded, it is 130dp tall.
      */
     public void changeDROP_DOWN_STATE(){
-        ImageView btnShowMenu = (ImageView) findViewById(R.id.btnShowMenu);
-        CardView dd = (CardView) findViewById(R.id.constraintLayout2);
-        ImageButton btnInsert = (ImageButton) findViewById(R.id.btnInsert);
-        ImageButton btnSectionSelector = (ImageButton) findViewById(R.id.btnSectionChooser);
-        ImageButton btnCustomColor = (ImageButton) findViewById(R.id.colorChooserBtn);
-        ImageButton btnFav = (ImageButton) findViewById(R.id.btnFav);
-        ImageButton btnSecure = (ImageButton) findViewById(R.id.btnSecured);
+        ImageView btnShowMenu = findViewById(R.id.btnShowMenu);
+        CardView dd = findViewById(R.id.constraintLayout2);
+        ImageButton btnInsert = findViewById(R.id.btnInsert);
+        ImageButton btnSectionSelector = findViewById(R.id.btnSectionChooser);
+        ImageButton btnCustomColor = findViewById(R.id.colorChooserBtn);
+        ImageButton btnFav = findViewById(R.id.btnFav);
+        ImageButton btnSecure = findViewById(R.id.btnSecured);
 
         ViewGroup.LayoutParams params = dd.getLayoutParams();
         if (STATE_DROPDOWN_IS_SHOW == false){

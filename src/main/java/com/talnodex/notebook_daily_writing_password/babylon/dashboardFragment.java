@@ -38,7 +38,7 @@ public class dashboardFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mAdView = (AdView) getView().findViewById(R.id.adView2);
+        mAdView = getView().findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         // Called here rather than in onCreateView because getView() only returns the layout after
@@ -51,7 +51,7 @@ public class dashboardFragment extends Fragment {
         super.onResume();
         // Rebinding on every resume picks up notes that were changed in the editor.
         bind_favourite_notes();
-        ConstraintLayout no_data_content = (ConstraintLayout) getView().findViewById(R.id.not_found_data);
+        ConstraintLayout no_data_content = getView().findViewById(R.id.not_found_data);
         if(notes.size() == 0){
             no_data_content.setVisibility(View.VISIBLE);
         }else{
@@ -60,7 +60,7 @@ public class dashboardFragment extends Fragment {
     }
     public void handleButtnClicks(){
 
-        Button btnCreateNote = (Button) getView().findViewById(R.id.btnCreateNote);
+        Button btnCreateNote = getView().findViewById(R.id.btnCreateNote);
 
         btnCreateNote.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class dashboardFragment extends Fragment {
             }
         });
 
-        ImageButton btnRefresh = (ImageButton) getView().findViewById(R.id.btnRefresh);
+        ImageButton btnRefresh = getView().findViewById(R.id.btnRefresh);
 
         btnRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,7 +82,7 @@ public class dashboardFragment extends Fragment {
             }
         });
 
-        ImageButton btnSearch = (ImageButton) getView().findViewById(R.id.btnSearch);
+        ImageButton btnSearch = getView().findViewById(R.id.btnSearch);
 
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,7 +108,7 @@ public class dashboardFragment extends Fragment {
         onThread.start();
         try {
             onThread.join();
-            RecyclerView rv = (RecyclerView) getView().findViewById(R.id.note_view);
+            RecyclerView rv = getView().findViewById(R.id.note_view);
             nva = new NotesViewAdapter(getActivity(), notes);
             rv.setLayoutManager(new GridLayoutManager(getActivity(), 1));
             rv.setAdapter(nva);

@@ -47,8 +47,8 @@ public class homescreen extends AppCompatActivity {
         mInterstitialAd.setAdUnitId(getString(R.string.ad_interst_sections));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
-        main_frame = (FrameLayout) findViewById(R.id.main_frame);
-        main_nav = (BottomNavigationView) findViewById(R.id.main_nav);
+        main_frame = findViewById(R.id.main_frame);
+        main_nav = findViewById(R.id.main_nav);
         main_nav.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {

@@ -51,7 +51,7 @@ public class notesFragment extends Fragment {
     }
 
     private void CreateUI() {
-        Button createNote = (Button) getView().findViewById(R.id.btnCreateNote);
+        Button createNote = getView().findViewById(R.id.btnCreateNote);
         createNote.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

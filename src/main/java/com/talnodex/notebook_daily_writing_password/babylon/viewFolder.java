@@ -54,7 +54,7 @@ public class viewFolder extends AppCompatActivity {
         CoreAppUtils.setLightStatusBar(getWindow().getDecorView().getRootView(), viewFolder.this);
         bindUIText();
         detectButtonClicks();
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -89,7 +89,7 @@ public class viewFolder extends AppCompatActivity {
             // If the wait is interrupted, no adapter is attached and the list keeps whatever it
             // showed before.
             t.join();
-            RecyclerView myM = (RecyclerView) findViewById(R.id.note_list_in_folder);
+            RecyclerView myM = findViewById(R.id.note_list_in_folder);
             nva = new NoteinFolderList(viewFolder.this, allNotes, getIntent().getIntExtra("folder_id", 0));
             myM.setLayoutManager(new GridLayoutManager(viewFolder.this, 1));
             myM.setAdapter(nva);
@@ -103,8 +103,8 @@ public class viewFolder extends AppCompatActivity {
      */
     private void get_list_cleared_if()
     {
-        ConstraintLayout not_found_data = (ConstraintLayout) findViewById(R.id.not_found_data);
-        RecyclerView rcOutFolder = (RecyclerView) findViewById(R.id.note_list_in_folder);
+        ConstraintLayout not_found_data = findViewById(R.id.not_found_data);
+        RecyclerView rcOutFolder = findViewById(R.id.note_list_in_folder);
         if(allNotes.size()==0)
         {
             not_found_data.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class viewFolder extends AppCompatActivity {
     }
     private void detectButtonClicks()
     {
-        ImageButton btnBack = (ImageButton) findViewById(R.id.btnBack);
+        ImageButton btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,7 +154,7 @@ public class viewFolder extends AppCompatActivity {
             }
         });
         // Folder name area
-        TextView folderName = (TextView) findViewById(R.id.lblFolderName);
+        TextView folderName = findViewById(R.id.lblFolderName);
         folderName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -167,7 +167,7 @@ public class viewFolder extends AppCompatActivity {
             }
         });
 
-        ImageButton btnSearch = (ImageButton) findViewById(R.id.btnSearch);
+        ImageButton btnSearch = findViewById(R.id.btnSearch);
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -284,7 +284,7 @@ public class viewFolder extends AppCompatActivity {
     }
     private void bindUIText()
     {
-        TextView foldeName = (TextView) findViewById(R.id.lblFolderName);
+        TextView foldeName = findViewById(R.id.lblFolderName);
         foldeName.setText(getIntent().getStringExtra("folder_name"));
     }
     // Update category name
@@ -302,7 +302,7 @@ public class viewFolder extends AppCompatActivity {
                 .setPositiveButton(getString(R.string.button_update), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        TextView foldeName = (TextView) findViewById(R.id.lblFolderName);
+                        TextView foldeName = findViewById(R.id.lblFolderName);
                         // An empty entry is never stored, so the label keeps the name as well.
                         if(input.getText().toString().length()>=1)
                         {

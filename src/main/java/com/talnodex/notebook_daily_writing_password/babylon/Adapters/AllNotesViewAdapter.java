@@ -135,14 +135,14 @@ public class AllNotesViewAdapter extends RecyclerView.Adapter<AllNotesViewAdapte
        ConstraintLayout card_view;
         public MyViewHolder (View itemView){
             super(itemView);
-            note_title = (TextView) itemView.findViewById(R.id.note_title);
-            card_view = (ConstraintLayout)  itemView.findViewById(R.id.card_note_view);
-            note_is_secured=(ImageView) itemView.findViewById(R.id.note_is_secured);
-            note_is_fav=(ImageView) itemView.findViewById(R.id.note_is_fav);
-            note_folder=(TextView) itemView.findViewById(R.id.lblFolder);
-            imgFolder=(ImageView) itemView.findViewById(R.id.imgFolder);
-            note_date=(TextView)itemView.findViewById(R.id.lblDate);
-            myNoteViewCard = (CardView) itemView.findViewById(R.id.card_note_view_holder);
+            note_title = itemView.findViewById(R.id.note_title);
+            card_view = itemView.findViewById(R.id.card_note_view);
+            note_is_secured=itemView.findViewById(R.id.note_is_secured);
+            note_is_fav=itemView.findViewById(R.id.note_is_fav);
+            note_folder=itemView.findViewById(R.id.lblFolder);
+            imgFolder=itemView.findViewById(R.id.imgFolder);
+            note_date=itemView.findViewById(R.id.lblDate);
+            myNoteViewCard = itemView.findViewById(R.id.card_note_view_holder);
 
 
             card_view.setOnClickListener(new View.OnClickListener() {

@@ -136,10 +136,10 @@ public class FolderViewAdapter extends RecyclerView.Adapter<FolderViewAdapter.My
         public MyViewHolder(View itemView)
         {
             super(itemView);
-            folder_name = (TextView) itemView.findViewById(R.id.folder_name_id);
-            folder_image = (ImageView) itemView.findViewById(R.id.folder_image);
-            btnOptions = (ImageButton) itemView.findViewById(R.id.btnOptions);
-            lblOptions = (TextView) itemView.findViewById(R.id.lblOptions);
+            folder_name = itemView.findViewById(R.id.folder_name_id);
+            folder_image = itemView.findViewById(R.id.folder_image);
+            btnOptions = itemView.findViewById(R.id.btnOptions);
+            lblOptions = itemView.findViewById(R.id.lblOptions);
 
             // on long click on an folder open popupmenu for deleting the folder.
             itemView.setOnLongClickListener(new View.OnLongClickListener()

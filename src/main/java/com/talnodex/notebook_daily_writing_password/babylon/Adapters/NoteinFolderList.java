@@ -183,14 +183,14 @@ public class NoteinFolderList extends RecyclerView.Adapter<NoteinFolderList.MyVi
         {
             super(itemView);
 
-            note_title = (TextView) itemView.findViewById(R.id.note_title);
-            card_view = (ConstraintLayout) itemView.findViewById(R.id.card_note_view) ;
-            note_is_secured = (ImageView) itemView.findViewById(R.id.note_is_secured);
+            note_title = itemView.findViewById(R.id.note_title);
+            card_view = itemView.findViewById(R.id.card_note_view) ;
+            note_is_secured = itemView.findViewById(R.id.note_is_secured);
             note_is_fav = itemView.findViewById(R.id.note_is_fav);
-            note_folder = (TextView) itemView.findViewById(R.id.lblFolder);
+            note_folder = itemView.findViewById(R.id.lblFolder);
             imgFolder = itemView.findViewById(R.id.imgFolder);
-            note_date = (TextView) itemView.findViewById(R.id.lblDate);
-            myNoteViewCard = (CardView) itemView.findViewById(R.id.card_note_view_holder);
+            note_date = itemView.findViewById(R.id.lblDate);
+            myNoteViewCard = itemView.findViewById(R.id.card_note_view_holder);
 
             // When user click on the notes, it will check if it is secured then ask to enter the password
             // and open the note.

@@ -117,13 +117,13 @@ public class NotesViewAdapter extends
         public MyViewHolder(final View itemView) {
             super(itemView);
             note_title=itemView.findViewById(R.id.note_title);
-            card_view=(ConstraintLayout) itemView.findViewById(R.id.card_note_view);
+            card_view=itemView.findViewById(R.id.card_note_view);
             note_is_secured=itemView.findViewById(R.id.note_is_secured);
             note_is_fav=itemView.findViewById(R.id.note_is_fav);
             note_folder=itemView.findViewById(R.id.lblFolder);
             imgFolder=itemView.findViewById(R.id.imgFolder);
             note_date=itemView.findViewById(R.id.lblDate);
-            myNoteViewCard=(CardView)itemView.findViewById(R.id.card_note_view_holder);
+            myNoteViewCard=itemView.findViewById(R.id.card_note_view_holder);
             card_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
