@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
                 if (prefs.getBoolean("firstrun", true)) {
                     startActivity(new Intent(MainActivity.this, setup2.class));
                     finish();
-                } else if (ManageAppPreferences.isApplicationLocket(MainActivity.this)) {
+                } else if (ManageAppPreferences.isApplicationLocked(MainActivity.this)) {
                     if (ManageAppPreferences.isBioEnabled(MainActivity.this)) {
                         Intent i = new Intent(MainActivity.this, Fingerprint.class);
                         startActivity(i);

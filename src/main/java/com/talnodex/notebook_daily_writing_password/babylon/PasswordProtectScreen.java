@@ -50,11 +50,11 @@ public class PasswordProtectScreen extends AppCompatActivity {
     private void handleInputClicks() {
         if (PASSWORD.length() == 4) {
             // call check
-            chech_login_status();
+            check_login_status();
         } else {
             catch_clicks();
             // call check
-            chech_login_status();
+            check_login_status();
         }
     }
 
@@ -80,7 +80,7 @@ public class PasswordProtectScreen extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 PASSWORD += "0";
-                check_array_lenght();
+                check_array_length();
             }
         });
 
@@ -88,7 +88,7 @@ public class PasswordProtectScreen extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 PASSWORD += "1";
-                check_array_lenght();
+                check_array_length();
             }
         });
 
@@ -96,7 +96,7 @@ public class PasswordProtectScreen extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 PASSWORD += "2";
-                check_array_lenght();
+                check_array_length();
             }
         });
 
@@ -104,7 +104,7 @@ public class PasswordProtectScreen extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 PASSWORD += "3";
-                check_array_lenght();
+                check_array_length();
             }
         });
 
@@ -112,7 +112,7 @@ public class PasswordProtectScreen extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 PASSWORD += "4";
-                check_array_lenght();
+                check_array_length();
             }
         });
 
@@ -120,7 +120,7 @@ public class PasswordProtectScreen extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 PASSWORD += "5";
-                check_array_lenght();
+                check_array_length();
             }
         });
 
@@ -128,7 +128,7 @@ public class PasswordProtectScreen extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 PASSWORD += "6";
-                check_array_lenght();
+                check_array_length();
             }
         });
 
@@ -136,7 +136,7 @@ public class PasswordProtectScreen extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 PASSWORD += "7";
-                check_array_lenght();
+                check_array_length();
             }
         });
 
@@ -144,7 +144,7 @@ public class PasswordProtectScreen extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 PASSWORD += "8";
-                check_array_lenght();
+                check_array_length();
             }
         });
 
@@ -152,7 +152,7 @@ public class PasswordProtectScreen extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 PASSWORD += "9";
-                check_array_lenght();
+                check_array_length();
             }
         });
 
@@ -162,7 +162,7 @@ public class PasswordProtectScreen extends AppCompatActivity {
             public void onClick(View view) {
                 if (PASSWORD != null && PASSWORD.length() > 0) {
                     PASSWORD = PASSWORD.substring(0, PASSWORD.length() - 1);
-                    check_array_lenght();
+                    check_array_length();
                 }
             }
         });
@@ -171,16 +171,16 @@ public class PasswordProtectScreen extends AppCompatActivity {
 
     /**
      * Fills the first n indicators for n typed digits, and clears all of them for any length above
-     * four. Every branch then calls chech_login_status, which acts only at exactly four digits.
+     * four. Every branch then calls check_login_status, which acts only at exactly four digits.
      */
-    private void check_array_lenght() {
+    private void check_array_length() {
         switch (PASSWORD.length()) {
             case 0:
                 in1.setBackgroundResource(R.drawable.input_unset);
                 in2.setBackgroundResource(R.drawable.input_unset);
                 in3.setBackgroundResource(R.drawable.input_unset);
                 in4.setBackgroundResource(R.drawable.input_unset);
-                chech_login_status();
+                check_login_status();
                 break;
 
             case 1:
@@ -188,7 +188,7 @@ public class PasswordProtectScreen extends AppCompatActivity {
                 in2.setBackgroundResource(R.drawable.input_unset);
                 in3.setBackgroundResource(R.drawable.input_unset);
                 in4.setBackgroundResource(R.drawable.input_unset);
-                chech_login_status();
+                check_login_status();
                 break;
 
             case 2:
@@ -196,7 +196,7 @@ public class PasswordProtectScreen extends AppCompatActivity {
                 in2.setBackgroundResource(R.drawable.input_set);
                 in3.setBackgroundResource(R.drawable.input_unset);
                 in4.setBackgroundResource(R.drawable.input_unset);
-                chech_login_status();
+                check_login_status();
                 break;
 
             case 3:
@@ -204,21 +204,21 @@ public class PasswordProtectScreen extends AppCompatActivity {
                 in2.setBackgroundResource(R.drawable.input_set);
                 in3.setBackgroundResource(R.drawable.input_set);
                 in4.setBackgroundResource(R.drawable.input_unset);
-                chech_login_status();
+                check_login_status();
                 break;
             case 4:
                 in1.setBackgroundResource(R.drawable.input_set);
                 in2.setBackgroundResource(R.drawable.input_set);
                 in3.setBackgroundResource(R.drawable.input_set);
                 in4.setBackgroundResource(R.drawable.input_set);
-                chech_login_status();
+                check_login_status();
                 break;
             default:
                 in1.setBackgroundResource(R.drawable.input_unset);
                 in2.setBackgroundResource(R.drawable.input_unset);
                 in3.setBackgroundResource(R.drawable.input_unset);
                 in4.setBackgroundResource(R.drawable.input_unset);
-                chech_login_status();
+                check_login_status();
                 break;
         }
 
@@ -227,7 +227,7 @@ public class PasswordProtectScreen extends AppCompatActivity {
     /**
      * Only an entry of exactly four digits is checked; shorter input is left to grow.
      */
-    private void chech_login_status() {
+    private void check_login_status() {
         if (PASSWORD.length() == 4) {
             // The entry holds digits only, so parseInt cannot fail. It drops leading zeros, so
             // "0042" is compared as 42.

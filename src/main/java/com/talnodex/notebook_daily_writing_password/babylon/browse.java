@@ -64,8 +64,8 @@ public class browse extends Fragment {
 
     private void handleButtonClicks()
     {
-        Button nBtn = getView().findViewById(R.id.btnCreateNote);
-        nBtn.setOnClickListener(new View.OnClickListener() {
+        Button btnAddFolder = getView().findViewById(R.id.btnCreateNote);
+        btnAddFolder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AddNewCategory();
@@ -73,8 +73,8 @@ public class browse extends Fragment {
         });
 
 
-        ImageButton nRef = getView().findViewById(R.id.btnRefresh);
-        nRef.setOnClickListener(new View.OnClickListener() {
+        ImageButton btnRefresh = getView().findViewById(R.id.btnRefresh);
+        btnRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 bindFolderList();
@@ -83,8 +83,8 @@ public class browse extends Fragment {
             }
         });
 
-        ImageButton nSearch = getView().findViewById(R.id.btnSearch);
-        nSearch.setOnClickListener(new View.OnClickListener() {
+        ImageButton btnSearch = getView().findViewById(R.id.btnSearch);
+        btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(getView().getContext(), search.class);
@@ -111,12 +111,12 @@ public class browse extends Fragment {
             t.join();
 
             // add special folder
-            Folder fff = new Folder();
+            Folder trashFolder = new Folder();
             // Id -1 marks this entry as one that is not stored in the database. It is added after
             // the query, so it is always last in the list.
-            fff.setId(-1);
-            fff.setName(getString(R.string.lblTrash));
-            folderList.add(fff);
+            trashFolder.setId(-1);
+            trashFolder.setName(getString(R.string.lblTrash));
+            folderList.add(trashFolder);
 
             RecyclerView rv = getView().findViewById(R.id.rv_folders);
             // A new adapter is built on every bind and replaces the one the grid had before.

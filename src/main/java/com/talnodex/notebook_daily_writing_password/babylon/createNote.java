@@ -34,7 +34,7 @@ public class createNote extends AppCompatActivity {
     /**
      * True means the menu is collapsed, so the next toggle expands it.
      */
-    public boolean STATE_DROPDOWN_IS_SHOW = false;
+    public boolean STATE_DROPDOWN_IS_HIDDEN = false;
     private String[] availableColors;
     private EditText txtSubject,txtBody;
     private String note_subject,note_body,note_color;
@@ -84,7 +84,7 @@ public class createNote extends AppCompatActivity {
         txtBody = findViewById(R.id.txtNote);
         // Setting false and then toggling takes the hide branch, so the screen always opens with
         // the menu collapsed and the flag left at true.
-        STATE_DROPDOWN_IS_SHOW = false;
+        STATE_DROPDOWN_IS_HIDDEN = false;
         changeDROP_DOWN_STATE();
         // This must run before any call to selectSection, which reads category_names and
         // category_ids.
@@ -92,20 +92,20 @@ public class createNote extends AppCompatActivity {
         // If no "flag" extra is sent, the default 1 opens a new, empty note. The "id" extra is
         // only read in edit mode.
         FLAG = getIntent().getIntExtra("flag",1);
-        int position = getIntent().getIntExtra("id", 1);
+        int note_id = getIntent().getIntExtra("id", 1);
         if(FLAG == 1){
-            chancge_fav_state(0,false);
-            chancge_secure_state(0,false);
+            change_fav_state(0,false);
+            change_secure_state(0,false);
             // Index 0 is "#f2f2f2", the default background for a new note.
             update_color(0);
         }
         else
         {
-          openedNote = readNoteataFromDb(position);
+          openedNote = readNoteDataFromDb(note_id);
           txtSubject.setText(openedNote.getSubject());
           txtBody.setText(openedNote.getBody());
-          chancge_secure_state(openedNote.getIs_secured(),false);
-          chancge_fav_state(openedNote.getIs_fav(),false);
+          change_secure_state(openedNote.getIs_secured(),false);
+          change_fav_state(openedNote.getIs_fav(),false);
           note_category = openedNote.getFolder_id();
           // The stored color goes straight to Color.parseColor, so it must be a string that
           // parseColor accepts, or this throws.
@@ -116,7 +116,7 @@ public class createNote extends AppCompatActivity {
      * Loads one note by id and blocks the calling thread until the query thread finishes. If the
      * wait is interrupted, an empty Note is returned instead.
      */
-    private Note readNoteataFromDb(final int id){
+    private Note readNoteDataFromDb(final int id){
         // A one-element array lets the anonymous Runnable hand back a result, since it may only
         // capture effectively final locals.
         final Note[] readNote = {new Note()};
@@ -237,9 +237,9 @@ public class createNote extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if(note_isFav == 1){
-                    chancge_fav_state(0,true);
+                    change_fav_state(0,true);
                 }else {
-                    chancge_fav_state(1,true);
+                    change_fav_state(1,true);
                 }
             }
         });
@@ -258,12 +258,12 @@ public class createNote extends AppCompatActivity {
         btnSecure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Turning the lock on can fail in chancge_secure_state when no password is set. In
+                // Turning the lock on can fail in change_secure_state when no password is set. In
                 // that case the value stays 0 and the next click tries again.
                 if(note_isSecured == 1){
-                    chancge_secure_state(0,true);
+                    change_secure_state(0,true);
                 }else {
-                    chancge_secure_state(1,true);
+                    change_secure_state(1,true);
                 }
             }
         });
@@ -319,7 +319,7 @@ public class createNote extends AppCompatActivity {
      * when nothing is written.
      */
     private boolean update_note() {
-        final boolean[] is_succes = {false};
+        final boolean[] is_success = {false};
         final Note new_note = new Note();
         new_note.setNote_id(openedNote.getNote_id());
         new_note.setSubject(txtSubject.getText().toString().trim());
@@ -336,7 +336,7 @@ public class createNote extends AppCompatActivity {
             @Override
             public void run() {
                 MainActivity.myAppDatabase.noteDao().update_note(new_note);
-                is_succes[0] = true;
+                is_success[0] = true;
             }
         });
 
@@ -345,16 +345,16 @@ public class createNote extends AppCompatActivity {
         if(new_note.getBody().isEmpty() && new_note.getSubject().isEmpty())
         {
             // do not store a empty note!
-            is_succes[0] = true;
+            is_success[0] = true;
         }
         else
         {
             // The thread is not joined, so this returns before the database has changed.
             onThread.start();
-            is_succes[0] = true;
+            is_success[0] = true;
         }
 
-        return is_succes[0];
+        return is_success[0];
     }
     /**
      * Indexes 0 to 11 match availableColors. Any other index leaves the current color unchanged.
@@ -440,7 +440,7 @@ public class createNote extends AppCompatActivity {
     /**
      * 1 marks the note as a favourite and 0 clears it. Any other value changes nothing.
      */
-    public void chancge_fav_state(int flag, boolean showToast){
+    public void change_fav_state(int flag, boolean showToast){
         ImageButton btnFav = findViewById(R.id.btnFav);
         if(flag == 1){
             note_isFav = 1;
@@ -460,7 +460,7 @@ public class createNote extends AppCompatActivity {
             }
         }
     }
-    public void chancge_secure_state(int flag, boolean showToast){
+    public void change_secure_state(int flag, boolean showToast){
         ImageButton btnSecure = findViewById(R.id.btnSecured);
         if(flag == 1){
             // A note can only be locked when an app password exists. Otherwise a dialog asks the
@@ -503,7 +503,7 @@ public class createNote extends AppCompatActivity {
      * waited for.
      */
     public boolean insert_note() {
-        final boolean[] is_succes = {false};
+        final boolean[] is_success = {false};
         final Note new_note = new Note();
         new_note.setSubject(txtSubject.getText().toString().trim());
         new_note.setBody(txtBody.getText().toString().trim());
@@ -518,7 +518,7 @@ public class createNote extends AppCompatActivity {
             @Override
             public void run() {
                 MainActivity.myAppDatabase.noteDao().insertNote(new_note);
-                is_succes[0] = true;
+                is_success[0] = true;
             }
         });
 
@@ -526,15 +526,15 @@ public class createNote extends AppCompatActivity {
         if(new_note.getBody().isEmpty() && new_note.getSubject().isEmpty())
         {
             // do not store a empty note!
-            is_succes[0] = true;
+            is_success[0] = true;
         }
         else
         {
             onThread.start();
-            is_succes[0] = true;
+            is_success[0] = true;
         }
 
-        return is_succes[0];
+        return is_success[0];
     }
     /**
      * Each call flips the menu. When collapsed, the five action buttons are hidden and the card is
@@ -550,7 +550,7 @@ public class createNote extends AppCompatActivity {
         ImageButton btnSecure = findViewById(R.id.btnSecured);
 
         ViewGroup.LayoutParams params = dd.getLayoutParams();
-        if (STATE_DROPDOWN_IS_SHOW == false){
+        if (STATE_DROPDOWN_IS_HIDDEN == false){
             // HIDE MENU ...
             btnInsert.setVisibility(View.GONE);
             btnSectionSelector.setVisibility(View.GONE);
@@ -558,7 +558,7 @@ public class createNote extends AppCompatActivity {
             btnFav.setVisibility(View.GONE);
             btnSecure.setVisibility(View.GONE);
 
-            STATE_DROPDOWN_IS_SHOW = true;
+            STATE_DROPDOWN_IS_HIDDEN = true;
 
             final float scale = getResources().getDisplayMetrics().density;
             // Converts dp to pixels, with +0.5 rounding to nearest. For example, at density 2.0,
@@ -576,7 +576,7 @@ public class createNote extends AppCompatActivity {
             btnFav.setVisibility(View.VISIBLE);
             btnSecure.setVisibility(View.VISIBLE);
 
-            STATE_DROPDOWN_IS_SHOW = false;
+            STATE_DROPDOWN_IS_HIDDEN = false;
 
             final float scale = getResources().getDisplayMetrics().density;
             // At density 3.0, 130dp gives 390.5, which becomes 390 px.

@@ -43,7 +43,7 @@ public class dashboardFragment extends Fragment {
         mAdView.loadAd(adRequest);
         // Called here rather than in onCreateView because getView() only returns the layout after
         // onCreateView has returned it.
-        handleButtnClicks();
+        handleButtonClicks();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class dashboardFragment extends Fragment {
             no_data_content.setVisibility(View.GONE);
         }
     }
-    public void handleButtnClicks(){
+    public void handleButtonClicks(){
 
         Button btnCreateNote = getView().findViewById(R.id.btnCreateNote);
 

@@ -40,7 +40,7 @@ public class homescreen extends AppCompatActivity {
         // On first creation the container is empty, so the dashboard is added rather than
         // replaced. A recreated screen gets its last tab back from the saved state.
         if (savedInstanceState == null) {
-            setFragement(new dashboardFragment(), true);
+            setFragment(new dashboardFragment(), true);
         }
 
         mInterstitialAd = new InterstitialAd(this);
@@ -54,10 +54,10 @@ public class homescreen extends AppCompatActivity {
             public boolean onNavigationItemSelected(MenuItem item) {
                 switch (item.getItemId()){
                     case R.id.nav_home:
-                        setFragement(new dashboardFragment(),false);
+                        setFragment(new dashboardFragment(),false);
                         return true;
                     case R.id.nav_notes:
-                        setFragement(new notesFragment(),false);
+                        setFragment(new notesFragment(),false);
                         return true;
                     case R.id.nav_browse:
                         // The ad is shown only if it has finished loading. The browse tab opens
@@ -65,7 +65,7 @@ public class homescreen extends AppCompatActivity {
                         if (mInterstitialAd.isLoaded()) {
                             mInterstitialAd.show();
                         }
-                        setFragement(new browse(),false);
+                        setFragment(new browse(),false);
                         return true;
                     case R.id.nav_settings:
                         if(ManageAppPreferences.isPasswordRequired(homescreen.this)){
@@ -90,7 +90,7 @@ public class homescreen extends AppCompatActivity {
                                                 is_authenticated = false;
                                             }
                                             if(is_authenticated){
-                                                setFragement(new settings(),false);
+                                                setFragment(new settings(),false);
                                             }else{
                                                 Toast epmty_toast = Toast.makeText(homescreen.this, getString(R.string.text_wrong_pin), Toast.LENGTH_LONG);
                                                 epmty_toast.show();
@@ -105,7 +105,7 @@ public class homescreen extends AppCompatActivity {
                             AlertDialog alert = builder.create();
                             alert.show();
                         }else{
-                            setFragement(new settings(),false);
+                            setFragment(new settings(),false);
                         }
                         return true;
                     default:
@@ -118,7 +118,7 @@ public class homescreen extends AppCompatActivity {
      * Adds the fragment when is_on_create is true; otherwise replaces the current one, so tab
      * fragments never stack in main_frame.
      */
-    public void setFragement(Fragment fragment,boolean is_on_create){
+    public void setFragment(Fragment fragment,boolean is_on_create){
         if(is_on_create)
         {
             FragmentTransaction fr = getSupportFragmentManager().beginTransaction();
@@ -143,13 +143,13 @@ public class homescreen extends AppCompatActivity {
         // Despite the key name, the value saved is the day of the year (1 to 366). The stored
         // default 0 never matches, so the first back press always shows the dialog, and after that
         // at most once per day.
-        int currentWeek = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+        int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         SharedPreferences preferences = getSharedPreferences("appInfo", Context.MODE_PRIVATE);
-        int savedWeek = preferences.getInt("weekOfYear", 0);
-        if(savedWeek != currentWeek)
+        int savedDay = preferences.getInt("weekOfYear", 0);
+        if(savedDay != currentDay)
         {
                 SharedPreferences.Editor editor = preferences.edit();
-                editor.putInt("weekOfYear", currentWeek);
+                editor.putInt("weekOfYear", currentDay);
                 // The day is saved before the dialog is shown, so dismissing the dialog still
                 // counts as shown for that day.
                 editor.commit();

@@ -89,8 +89,8 @@ public class opentrash extends AppCompatActivity {
 
         // In this layout the btnSearch id is the options button that opens the trash menu, not a
         // search.
-        ImageButton openopiotn = findViewById(R.id.btnSearch);
-        openopiotn.setOnClickListener(new View.OnClickListener() {
+        ImageButton openOptions = findViewById(R.id.btnSearch);
+        openOptions.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 PopupMenu popup = new PopupMenu(opentrash.this, view);

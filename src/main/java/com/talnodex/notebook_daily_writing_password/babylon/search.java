@@ -60,15 +60,15 @@ public class search extends AppCompatActivity {
                 EditText editText = findViewById(R.id.txtInput);
                 // The text is trimmed, and an empty result is still passed to searchNotesByTitle.
                 String value = editText.getText().toString().trim();
-                bindSearcList(value);
-                // Must follow bindSearcList, because it reads notes, which the join has already
+                bindSearchList(value);
+                // Must follow bindSearchList, because it reads notes, which the join has already
                 // set.
                 test_data_size();
             }
         });
     }
 
-    public void bindSearcList(final String title){
+    public void bindSearchList(final String title){
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {

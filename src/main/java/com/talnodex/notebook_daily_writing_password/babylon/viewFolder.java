@@ -89,10 +89,10 @@ public class viewFolder extends AppCompatActivity {
             // If the wait is interrupted, no adapter is attached and the list keeps whatever it
             // showed before.
             t.join();
-            RecyclerView myM = findViewById(R.id.note_list_in_folder);
+            RecyclerView rv = findViewById(R.id.note_list_in_folder);
             nva = new NoteinFolderList(viewFolder.this, allNotes, getIntent().getIntExtra("folder_id", 0));
-            myM.setLayoutManager(new GridLayoutManager(viewFolder.this, 1));
-            myM.setAdapter(nva);
+            rv.setLayoutManager(new GridLayoutManager(viewFolder.this, 1));
+            rv.setAdapter(nva);
         }
         catch (InterruptedException e) {
             e.printStackTrace();
@@ -104,16 +104,16 @@ public class viewFolder extends AppCompatActivity {
     private void get_list_cleared_if()
     {
         ConstraintLayout not_found_data = findViewById(R.id.not_found_data);
-        RecyclerView rcOutFolder = findViewById(R.id.note_list_in_folder);
+        RecyclerView note_list = findViewById(R.id.note_list_in_folder);
         if(allNotes.size()==0)
         {
             not_found_data.setVisibility(View.VISIBLE);
-            rcOutFolder.setVisibility(View.GONE);
+            note_list.setVisibility(View.GONE);
         }
         else
         {
             not_found_data.setVisibility(View.GONE);
-            rcOutFolder.setVisibility(View.VISIBLE);
+            note_list.setVisibility(View.VISIBLE);
         }
     }
     /**
@@ -218,14 +218,14 @@ public class viewFolder extends AppCompatActivity {
     private void MoveSectionToTrash()
     {
         // Are you sure you want to move all notes in this folder to trash
-        final AlertDialog.Builder myMg = new AlertDialog.Builder(viewFolder.this);
-        myMg.setTitle(getString(R.string.text_move_trash))
+        final AlertDialog.Builder builder = new AlertDialog.Builder(viewFolder.this);
+        builder.setTitle(getString(R.string.text_move_trash))
                 .setIcon(R.drawable.applogo)
                 .setMessage("Click 'Yes' to move all notes in "+getIntent().getStringExtra("folder_name")+"  to trash. Do you want to continue?")
                 .setPositiveButton(getString(R.string.button_yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        final Thread nr = new Thread(new Runnable() {
+                        final Thread thread = new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 MainActivity.myAppDatabase.noteDao().MoveToTrash(getIntent().getIntExtra("folder_id",0));
@@ -233,7 +233,7 @@ public class viewFolder extends AppCompatActivity {
                         });
                         // The write is not joined. The list is emptied and the toast shown at
                         // once, possibly before the database update has finished.
-                        nr.start();
+                        thread.start();
                         allNotes.clear();
                         get_list_cleared_if();
                         Toast.makeText(viewFolder.this, "All notes in "+getIntent().getStringExtra("folder_name")+" moved to trash.", Toast.LENGTH_SHORT).show();
@@ -245,7 +245,7 @@ public class viewFolder extends AppCompatActivity {
 
                     }
                 });
-        myMg.create().show();
+        builder.create().show();
     }
     /**
      * Asks for confirmation, then clears every note in this folder through the DAO.
@@ -253,14 +253,14 @@ public class viewFolder extends AppCompatActivity {
     private void ClearSection()
     {
         // Are you sure you want to clear all notes in this folder
-        final  AlertDialog.Builder myMg = new AlertDialog.Builder(viewFolder.this);
-        myMg.setTitle(getString(R.string.text_clear_section))
+        final  AlertDialog.Builder builder = new AlertDialog.Builder(viewFolder.this);
+        builder.setTitle(getString(R.string.text_clear_section))
                 .setIcon(R.drawable.applogo).
                 setMessage("Clear "+getIntent().getStringExtra("folder_name")+"? This will clear all notes in this section.")
                 .setPositiveButton(getString(R.string.button_clear), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        final Thread nr = new Thread(new Runnable() {
+                        final Thread thread = new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 MainActivity.myAppDatabase.noteDao().clearSection(getIntent().getIntExtra("folder_id",0));
@@ -268,7 +268,7 @@ public class viewFolder extends AppCompatActivity {
                         });
                         // Like MoveSectionToTrash, this does not wait for the write. The local
                         // list is emptied right away.
-                        nr.start();
+                        thread.start();
                         Toast.makeText(viewFolder.this, "All notes in "+getIntent().getStringExtra("folder_name")+" cleared.", Toast.LENGTH_SHORT).show();
                         allNotes.clear();
                         get_list_cleared_if();
@@ -280,12 +280,12 @@ public class viewFolder extends AppCompatActivity {
 
                     }
                 });
-        myMg.create().show();
+        builder.create().show();
     }
     private void bindUIText()
     {
-        TextView foldeName = findViewById(R.id.lblFolderName);
-        foldeName.setText(getIntent().getStringExtra("folder_name"));
+        TextView folderName = findViewById(R.id.lblFolderName);
+        folderName.setText(getIntent().getStringExtra("folder_name"));
     }
     // Update category name
     public void UpdateCategoryName()
@@ -294,21 +294,21 @@ public class viewFolder extends AppCompatActivity {
         // The dialog starts from the label's current text, so a name changed earlier in this
         // screen is shown rather than the intent extra.
         input.setText(((TextView)findViewById(R.id.lblFolderName)).getText());
-        final  AlertDialog.Builder myMg = new AlertDialog.Builder(viewFolder.this);
-        myMg.setTitle(getString(R.string.text_update_cat))
+        final  AlertDialog.Builder builder = new AlertDialog.Builder(viewFolder.this);
+        builder.setTitle(getString(R.string.text_update_cat))
                 .setIcon(R.drawable.applogo)
                 .setMessage(getString(R.string.text_cat_name_enter))
                 .setView(input)
                 .setPositiveButton(getString(R.string.button_update), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        TextView foldeName = findViewById(R.id.lblFolderName);
+                        TextView folderName = findViewById(R.id.lblFolderName);
                         // An empty entry is never stored, so the label keeps the name as well.
                         if(input.getText().toString().length()>=1)
                         {
-                            foldeName.setText(input.getText());
+                            folderName.setText(input.getText());
                         }
-                        Thread nr = new Thread(new Runnable() {
+                        Thread thread = new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 // An empty entry is never written: the stored name stays as it was.
@@ -318,7 +318,7 @@ public class viewFolder extends AppCompatActivity {
                                 }
                             }
                         });
-                        nr.start();
+                        thread.start();
                     }
                 })
                 .setNegativeButton(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
@@ -327,7 +327,7 @@ public class viewFolder extends AppCompatActivity {
                            dialog.dismiss();
                     }
                 });
-        myMg.create().show();
+        builder.create().show();
     }
     /**
      * Deleting the folder also removes its notes, according to the confirmation text. The screen
@@ -336,27 +336,27 @@ public class viewFolder extends AppCompatActivity {
     public void DeleteCategory()
     {
             // Are you sure you want to delete this folder
-            final  AlertDialog.Builder myMg = new AlertDialog.Builder(viewFolder.this);
-            myMg.setTitle(getString(R.string.text_delete_cat))
+            final  AlertDialog.Builder builder = new AlertDialog.Builder(viewFolder.this);
+            builder.setTitle(getString(R.string.text_delete_cat))
             .setIcon(R.drawable.applogo)
             .setMessage("Delete "+getIntent().getStringExtra("folder_name")+"? This will also delete all notes saved to this category")
             .setPositiveButton(getString(R.string.op_delete), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                Thread tNew = new Thread(new Runnable() {
+                Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // Only the id is set on this Folder. The DAO receives no other field
                         // values.
-                        Folder newF = new Folder();
-                        newF.setId(getIntent().getIntExtra("folder_id",0));
-                        MainActivity.myAppDatabase.folderDao().deleteFolderbyId(newF);
+                        Folder folder = new Folder();
+                        folder.setId(getIntent().getIntExtra("folder_id",0));
+                        MainActivity.myAppDatabase.folderDao().deleteFolderbyId(folder);
                         // Called from the worker thread after the delete, so the activity closes
                         // only once the DAO call has returned.
                         finish();
                     }
                 });
-                    tNew.start();
+                    thread.start();
                 }
             })
             .setNegativeButton(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
@@ -365,7 +365,7 @@ public class viewFolder extends AppCompatActivity {
 
                 }
             });
-        myMg.create().show();
+        builder.create().show();
     }
 
 }

@@ -120,7 +120,7 @@ public class LockTest {
         clickPreference(home, "clear_pass").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idle(0);
         assertFalse(ManageAppPreferences.isPasswordRequired(home));
-        assertFalse(ManageAppPreferences.isApplicationLocket(home));
+        assertFalse(ManageAppPreferences.isApplicationLocked(home));
         assertEquals(0, (int) AppRun.db(MainActivity.myAppDatabase.noteDao()::CountSecuredNotes));
     }
 

@@ -107,21 +107,21 @@ public class AllNotesViewAdapter extends RecyclerView.Adapter<AllNotesViewAdapte
      */
     private String get_folder_name(int folder_id)
     {
-        final String[] new_nx =new String[1];
-        final Thread run_ms=new Thread(new Runnable() {
+        final String[] res =new String[1];
+        final Thread thread=new Thread(new Runnable() {
             @Override
             public void run() {
-                new_nx[0] =MainActivity.myAppDatabase.folderDao().getFolderName(folder_id);
+                res[0] =MainActivity.myAppDatabase.folderDao().getFolderName(folder_id);
             }
         });
-        run_ms.start();
+        thread.start();
         try {
-            run_ms.join();
+            thread.join();
         }
         catch (InterruptedException e) {
             e.printStackTrace();
         }
-        return new_nx[0];
+        return res[0];
     }
     @Override
     public int getItemCount() {
@@ -209,17 +209,17 @@ public class AllNotesViewAdapter extends RecyclerView.Adapter<AllNotesViewAdapte
                     .setIcon(R.drawable.op_delete)
                     .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            final Thread lcm = new Thread(new Runnable() {
+                            final Thread thread = new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     MainActivity.myAppDatabase.noteDao().sentToTrash(mData.get(position).getNote_id());
                                 }
                             });
-                            lcm.start();
+                            thread.start();
                             try {
                               // Joined so that populate_again reloads after the note has actually
                               // moved to the trash.
-                              lcm.join();
+                              thread.join();
                                populate_again();
                                 Toast.makeText(context,"Note sent to trash.",Toast.LENGTH_SHORT).show();
                             }
@@ -242,7 +242,7 @@ public class AllNotesViewAdapter extends RecyclerView.Adapter<AllNotesViewAdapte
                     .setIcon(R.drawable.op_delete)
                     .setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            final Thread lcm = new Thread(new Runnable() {
+                            final Thread thread = new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // The whole Note object from mData goes to the DAO, not just
@@ -250,9 +250,9 @@ public class AllNotesViewAdapter extends RecyclerView.Adapter<AllNotesViewAdapte
                                     MainActivity.myAppDatabase.noteDao().DeleteNote(mData.get(position));
                                 }
                             });
-                            lcm.start();
+                            thread.start();
                             try {
-                                lcm.join();
+                                thread.join();
                                 Toast.makeText(context,R.string.msg_delete_note,Toast.LENGTH_SHORT).show();
                                 populate_again();
                                 }
@@ -279,15 +279,15 @@ public class AllNotesViewAdapter extends RecyclerView.Adapter<AllNotesViewAdapte
             newNote.setIs_secured(mData.get(position).getIs_secured());
             newNote.setNote_date(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()));
             newNote.setNote_status(mData.get(position).getNote_status());
-            final Thread lcm = new Thread(new Runnable() {
+            final Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     MainActivity.myAppDatabase.noteDao().insertNote(newNote);
                 }
             });
-            lcm.start();
+            thread.start();
             try {
-                lcm.join();
+                thread.join();
                 populate_again();
             }
             catch (InterruptedException e) {
@@ -300,16 +300,16 @@ public class AllNotesViewAdapter extends RecyclerView.Adapter<AllNotesViewAdapte
          */
         public void populate_again()
         {
-            final Thread case_now = new Thread(new Runnable() {
+            final Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     mData=searchTerm==null ? MainActivity.myAppDatabase.noteDao().getAllNotes()
                             : MainActivity.myAppDatabase.noteDao().searchNotesByTitle(searchTerm);
                 }
             });
-            case_now.start();
+            thread.start();
             try {
-                case_now.join();
+                thread.join();
                 // The whole list is reloaded, and a duplicate adds a note rather than removing
                 // one, so every row is rebound.
                 notifyDataSetChanged();
@@ -333,13 +333,13 @@ public class AllNotesViewAdapter extends RecyclerView.Adapter<AllNotesViewAdapte
                         .setMessage("Note is password protected, please enter your password to open.")
                         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                String OUT_PASS = whatPass.getText().toString();
+                                String password = whatPass.getText().toString();
                                 boolean authenticated;
                                 // an empty or non-numeric entry counts as a wrong password
                                 try {
                                     // Integer.parseInt drops leading zeros, so "0123" is checked
                                     // as 123. An entry of "" throws and is caught below.
-                                    authenticated = ManageAppPreferences.isAuthenticated(context,Integer.parseInt(OUT_PASS));
+                                    authenticated = ManageAppPreferences.isAuthenticated(context,Integer.parseInt(password));
                                 }
                                 catch (NumberFormatException e) {
                                     authenticated = false;
@@ -347,14 +347,14 @@ public class AllNotesViewAdapter extends RecyclerView.Adapter<AllNotesViewAdapte
                                 if(authenticated)
                                 {
                                     // Open
-                                    Intent a = new Intent(context, createNote.class);
-                                    a.putExtra("id",mData.get(position).getNote_id());
+                                    Intent intent = new Intent(context, createNote.class);
+                                    intent.putExtra("id",mData.get(position).getNote_id());
                                     // flag 2 is what createNote is given when an existing note is
                                     // opened from this list. The note is identified by the "id"
                                     // extra.
-                                    a.putExtra("flag",2);
+                                    intent.putExtra("flag",2);
                                     createNote createNote1 = new createNote();
-                                    context.startActivity(a);
+                                    context.startActivity(intent);
                                 }
                                 else
                                 {
@@ -370,11 +370,11 @@ public class AllNotesViewAdapter extends RecyclerView.Adapter<AllNotesViewAdapte
             }
             else
             {
-                Intent a = new Intent(context, createNote.class);
-                a.putExtra("id",mData.get(position).getNote_id());
-                a.putExtra("flag",2);
+                Intent intent = new Intent(context, createNote.class);
+                intent.putExtra("id",mData.get(position).getNote_id());
+                intent.putExtra("flag",2);
                 createNote createNote1 = new createNote();
-                context.startActivity(a);
+                context.startActivity(intent);
             }
         }
     }

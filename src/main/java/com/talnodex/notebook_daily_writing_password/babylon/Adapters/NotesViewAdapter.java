@@ -310,7 +310,7 @@ public class NotesViewAdapter extends
                 edittext.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 // The password field accepts at most 4 digits.
                 edittext.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
-                android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(context);
+                AlertDialog.Builder alert = new AlertDialog.Builder(context);
                 alert.setTitle("Enter Password")
                         .setView(edittext)
                         .setMessage("Note is password protected, please enter your password to open.")

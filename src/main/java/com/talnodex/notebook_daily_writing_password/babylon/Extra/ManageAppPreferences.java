@@ -38,7 +38,7 @@ public class ManageAppPreferences {
         return isPasswordRequired(context) && getPin(context) == pin;
     }
 
-    public static boolean isApplicationLocket(Context context) {
+    public static boolean isApplicationLocked(Context context) {
         return prefs(context).getBoolean("sec_enabled", false);
     }
 
