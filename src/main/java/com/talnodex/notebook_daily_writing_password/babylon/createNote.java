@@ -157,7 +157,7 @@ public class createNote extends AppCompatActivity {
                                 break;
                             case 1:
                                 // the timestamp stays inline, between two spaces
-                                txtBody.append(" " + DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()).toString() + " ");
+                                txtBody.append(" " + DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " ");
                                 break;
                             case 2:
                                 txtBody.append("\n");

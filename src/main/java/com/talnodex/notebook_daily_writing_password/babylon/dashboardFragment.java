@@ -32,8 +32,7 @@ public class dashboardFragment extends Fragment {
     AdView mAdView;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View home_view = inflater.inflate(R.layout.fragment_dashboard,container,false);
-        return home_view;
+        return inflater.inflate(R.layout.fragment_dashboard,container,false);
     }
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -77,8 +76,7 @@ public class dashboardFragment extends Fragment {
             public void onClick(View v) {
                 bind_favourite_notes();
                 getView().findViewById(R.id.not_found_data).setVisibility(notes.size() == 0 ? View.VISIBLE : View.GONE);
-                Toast epmty_toast = Toast.makeText(getActivity(), R.string.text_refresh_fav, Toast.LENGTH_SHORT);
-                epmty_toast.show();
+                Toast.makeText(getActivity(), R.string.text_refresh_fav, Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -92,8 +92,7 @@ public class homescreen extends AppCompatActivity {
                                             if(is_authenticated){
                                                 setFragment(new settings(),false);
                                             }else{
-                                                Toast epmty_toast = Toast.makeText(homescreen.this, getString(R.string.text_wrong_pin), Toast.LENGTH_LONG);
-                                                epmty_toast.show();
+                                                Toast.makeText(homescreen.this, getString(R.string.text_wrong_pin), Toast.LENGTH_LONG).show();
                                             }
                                         }
                                     })

@@ -31,17 +31,14 @@ public class notesFragment extends Fragment {
     AdView mAdView;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_notes, container, false);
-
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_notes, container, false);
 }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // getView() is non-null here because onCreateView has already returned rootView; CreateUI
+        // getView() is non-null here because onCreateView has already returned the layout; CreateUI
         // depends on the same order.
         mAdView = getView().findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder().build();

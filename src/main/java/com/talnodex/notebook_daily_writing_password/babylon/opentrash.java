@@ -102,8 +102,7 @@ public class opentrash extends AppCompatActivity {
                 popup.setOnMenuItemClickListener(
                         new PopupMenu.OnMenuItemClickListener() {
                             public boolean onMenuItemClick(MenuItem item) {
-                                int opid = item.getItemId();
-                                switch (opid){
+                                switch (item.getItemId()){
                                     case R.id.nav_restore_all:
                                         restoreAllNotes();
                                         break;

@@ -353,7 +353,6 @@ public class AllNotesViewAdapter extends RecyclerView.Adapter<AllNotesViewAdapte
                                     // opened from this list. The note is identified by the "id"
                                     // extra.
                                     intent.putExtra("flag",2);
-                                    createNote createNote1 = new createNote();
                                     context.startActivity(intent);
                                 }
                                 else
@@ -373,7 +372,6 @@ public class AllNotesViewAdapter extends RecyclerView.Adapter<AllNotesViewAdapte
                 Intent intent = new Intent(context, createNote.class);
                 intent.putExtra("id",mData.get(position).getNote_id());
                 intent.putExtra("flag",2);
-                createNote createNote1 = new createNote();
                 context.startActivity(intent);
             }
         }

@@ -115,10 +115,9 @@ public class NoteinFolderList extends RecyclerView.Adapter<NoteinFolderList.MyVi
      * result out, because the anonymous Runnable can only capture final locals. Returns null if
      * the wait is interrupted.
      */
-    private String get_folder_name(int id)
+    private String get_folder_name(final int folder_id)
     {
         final String[] res = new String[1];
-        final int folder_id = id;
         final Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -157,8 +156,8 @@ public class NoteinFolderList extends RecyclerView.Adapter<NoteinFolderList.MyVi
 
         String share_body = mData.get(pos).getBody().toString();
 
-        sendIntent.putExtra(sendIntent.EXTRA_SUBJECT,mData.get(pos).getSubject().toString());
-        sendIntent.putExtra(sendIntent.EXTRA_TEXT, share_body);
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT,mData.get(pos).getSubject().toString());
+        sendIntent.putExtra(Intent.EXTRA_TEXT, share_body);
 
         mContext.startActivity(Intent.createChooser(sendIntent,"Share via"));
     }
@@ -469,11 +468,9 @@ public class NoteinFolderList extends RecyclerView.Adapter<NoteinFolderList.MyVi
                                 // If password entered correct
                                 if(authenticated)
                                 {
-                                    // The createNote instance is only used to get its class. The
-                                    // intent carries the note id and flag 2, the same as the
+                                    // The intent carries the note id and flag 2, the same as the
                                     // unsecured branch.
-                                    createNote _createNote = new createNote();
-                                    Intent viewNote = new Intent(context,_createNote.getClass());
+                                    Intent viewNote = new Intent(context,createNote.class);
                                     viewNote.putExtra("id",mData.get(pos).getNote_id());
                                     viewNote.putExtra("flag",2);
 
@@ -498,8 +495,7 @@ public class NoteinFolderList extends RecyclerView.Adapter<NoteinFolderList.MyVi
             {
                 // A note that is not secured opens directly with the same extras, and no password
                 // is asked.
-                createNote _aNew = new createNote();
-                Intent viewNote = new Intent(context,_aNew.getClass());
+                Intent viewNote = new Intent(context,createNote.class);
                 viewNote.putExtra("id",mData.get(pos).getNote_id());
                 viewNote.putExtra("flag",2);
 

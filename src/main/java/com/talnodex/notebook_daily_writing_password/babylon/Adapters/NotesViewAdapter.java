@@ -329,7 +329,6 @@ public class NotesViewAdapter extends
                                     authenticated = false;
                                 }
                                 if (authenticated){
-                                    new createNote();
                                     Intent intent=new Intent(context,createNote.class);
                                     intent.putExtra("id",mData.get(position).getNote_id());
                                     intent.putExtra("flag",2);
@@ -347,7 +346,6 @@ public class NotesViewAdapter extends
                             }
                         }).show();
             }else {
-                new createNote();
                 Intent intent = new Intent(context, createNote.class);
                 intent.putExtra("id", mData.get(position).getNote_id());
                 intent.putExtra("flag", 2);
