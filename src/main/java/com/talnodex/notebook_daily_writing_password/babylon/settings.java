@@ -127,9 +127,8 @@ public class settings extends PreferenceFragmentCompat {
                                 thread.start();
                                 try {
                                     thread.join();
-                                    // -1 is the "no PIN" value, so a reopened screen also
-                                    // disables btnSwitch.
-                                    ManageAppPreferences.setPin(getActivity(), -1);
+                                    // With no PIN set, a reopened screen also disables btnSwitch.
+                                    ManageAppPreferences.setPin(getActivity(), ManageAppPreferences.NO_PIN);
                                     btnClearPass.setVisible(false);
                                     btnClearPass.setEnabled(false);
                                     btnSwitch.setEnabled(false);

@@ -12,7 +12,7 @@ public class ManageAppPreferences {
     /**
      * The PIN value that means none is set; settings writes it when it clears the passwords.
      */
-    private static final int NO_PIN = -1;
+    public static final int NO_PIN = -1;
 
     private static SharedPreferences prefs(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context);
