@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the Browse tab's folder grid, its buttons and the folder and Trash cards. */
+/** The Browse tab's folder grid, its buttons and the folder and Trash cards. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
     private static void newFolder(homescreen home, String name) {

@@ -16,7 +16,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 17 and the data rules the screens rest on, on the database the splash builds. */
+/** The note counts and the data rules the screens rest on, on the database the splash builds. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
     private NoteDao notes;

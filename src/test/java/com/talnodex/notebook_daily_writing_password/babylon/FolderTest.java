@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the folder screen reached from a Browse card, its list, rename and options menu. */
+/** The folder screen reached from a Browse card, its list, rename and options menu. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderTest {
     /** Picks an item of the Options popup and confirms its dialog, typing text if it asks for some. */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5, 6, 15 and 16: the home screen's Home and Notes tabs, leaving home, and the ads stand-in. */
+/** The home screen's Home and Notes tabs, leaving home, and the ads stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3, 4 and 14: the PIN and fingerprint lock screens and the settings behind the PIN. */
+/** The PIN and fingerprint lock screens and the settings behind the PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class LockTest {
     private static void type(PasswordProtectScreen screen, int... keys) {

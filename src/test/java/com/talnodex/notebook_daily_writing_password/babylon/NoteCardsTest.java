@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: note cards on the Notes tab, and the reloads that differ on the Home tab and a folder's screen. */
+/** Note cards on the Notes tab, and the reloads that differ on the Home tab and a folder's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteCardsTest {
 

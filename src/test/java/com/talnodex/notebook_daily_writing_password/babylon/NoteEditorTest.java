@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 8: the note editor, new (flag 1) and opened from a card (flag 2). */
+/** The note editor, new (flag 1) and opened from a card (flag 2). */
 @RunWith(RobolectricTestRunner.class)
 public class NoteEditorTest {
 

@@ -13,7 +13,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the search screen opened from the Home tab's search button. */
+/** The search screen opened from the Home tab's search button. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private static List<String> find(search screen, String term) {

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 and 2: the splash's routes and the first-run setup. */
+/** The splash's routes and the first-run setup. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test

@@ -18,7 +18,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 12: the trash screen reached from the Browse tab's Trash card. */
+/** The trash screen reached from the Browse tab's Trash card. */
 @RunWith(RobolectricTestRunner.class)
 public class TrashTest {
     private static void longPress(opentrash screen, int card, int item) {
